@@ -1,0 +1,4 @@
+package com.norlatia.games;
+
+class CmdSwitchMap {
+}

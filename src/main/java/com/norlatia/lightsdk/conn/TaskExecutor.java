@@ -1,0 +1,24 @@
+package com.norlatia.lightsdk.conn;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class TaskExecutor {
+    private static ExecutorService executor = null;
+
+    private static final int THREAD_COUNT = 5;
+
+    public static void execute(Runnable task){
+        if(executor == null){
+            executor = Executors.newFixedThreadPool(THREAD_COUNT);
+        }
+
+        executor.execute(task);
+    }
+
+    public static void shutdownExecutor(){
+        if(executor != null) {
+            executor.shutdown();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.norlatia.widgets;
+
+/**
+ * Has no members.
+ */
+class EmptyMarker {
+}

@@ -1,0 +1,19 @@
+package com.norlatia.yoosure;
+
+import android.view.View;
+
+import com.norlatia.dialog.NormalDialog;
+
+class HomeFreePktClickListener implements View.OnClickListener {
+
+	final ActivityMainHome	activity;
+
+	HomeFreePktClickListener(final ActivityMainHome frag) {
+		activity = frag;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		NormalDialog.hideDialog("DLG_RECEIVE_FREE_PKT");
+	}
+}

@@ -1,0 +1,19 @@
+package com.norlatia.yoosure;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class HomeTouchListener implements View.OnTouchListener {
+
+	final ActivityMainHome	activity;
+
+	HomeTouchListener(final ActivityMainHome frag) {
+		activity = frag;
+	}
+
+	@Override
+	public boolean onTouch(final View v, final MotionEvent event) {
+		return !activity.slidingMenu.isOpened() &&
+				activity.slidingMenu.onTouchEvent(event);
+	}
+}

@@ -1,0 +1,7 @@
+package com.norlatia.yoosure;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder {
+}
