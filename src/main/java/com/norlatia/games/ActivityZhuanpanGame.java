@@ -111,7 +111,7 @@ public class ActivityZhuanpanGame extends AbsActivity implements AbsTaskCallback
 		Ylog.e(LOG_TAG, "level:" + prizeLevel + ";txt:" + prizeText);
 		// Both values come from AppSession, which the DO_LOTTERY response has already updated.
 		updateCounters(AppSession.getInstance().getFreeGameInfo().getCurValidFreeTimes(),
-				AppSession.getInstance().getUserInfo().getCurValidScore());
+				AppSession.getInstance().getScoreInfo().getCurValidScore());
 		if (prizeLevel > NO_PRIZE_INDEX) {
 			String fmtZhongjiang = getResources().getString(R.string.zhongjiang_score);
 			String msg = String.format(fmtZhongjiang, prizeText);
@@ -182,7 +182,7 @@ public class ActivityZhuanpanGame extends AbsActivity implements AbsTaskCallback
 	}
 
 	@Override
-	public boolean onEvent(int eventType, Object context) {
+	public boolean onMessage(int eventType, Object context) {
 		super.finishOnEvent(eventType);
 		return false;
 	}
@@ -209,7 +209,7 @@ public class ActivityZhuanpanGame extends AbsActivity implements AbsTaskCallback
 				AppSession.getInstance().setFreeGameInfo(freeGameInfo);
 				// 更新积分
 				updateCounters(freeGameInfo.getCurValidFreeTimes(),
-						AppSession.getInstance().getUserInfo().getCurValidScore());
+						AppSession.getInstance().getScoreInfo().getCurValidScore());
 			}
 			break;
 		case DO_LOTTERY:
@@ -222,7 +222,7 @@ public class ActivityZhuanpanGame extends AbsActivity implements AbsTaskCallback
 				int freeCount = jo.get("curValidFreeTimes").getAsInt();
 				int prizeIndex = findPrizeIndex(score);
 				// 更新免费次数与积分
-				AppSession.getInstance().getUserInfo().setCurValidScore(validScore);
+				AppSession.getInstance().getScoreInfo().setCurValidScore(validScore);
 				AppSession.getInstance().getFreeGameInfo().setCurValidFreeTimes(freeCount);
 				// Starts deceleration toward the matching segment; showResult runs once the wheel
 				// stops there.

@@ -24,7 +24,7 @@ class LotteryClickListener implements View.OnClickListener {
                     R.drawable.icon_failed);
         }
         // score shortage
-        else if (AppSession.getInstance().getUserInfo().getCurValidScore() < activity.freeGameInfo.getLotteryScore()) {
+        else if (AppSession.getInstance().getScoreInfo().getCurValidScore() < activity.freeGameInfo.getLotteryScore()) {
             // Closes the score dialog before showing the shortage tip; the tag must match
             // showScoreDialog's.
             NormalDialog.dismissByTag("DLG_ZHONGJIANG_TOAST_SCORE_MSG");// 关闭弹框
@@ -35,7 +35,7 @@ class LotteryClickListener implements View.OnClickListener {
         else {
             NormalDialog.dismissByTag("DLG_ZHONGJIANG_TOAST_SCORE_MSG");// 关闭弹框
             int lotteryScore = AppSession.getInstance().getFreeGameInfo().getLotteryScore();
-            int validScore = AppSession.getInstance().getUserInfo().getCurValidScore();
+            int validScore = AppSession.getInstance().getScoreInfo().getCurValidScore();
             // Shows the deducted balance right away; the DO_LOTTERY response later overwrites it
             // with the server's score. For example, 500 − 100 shows 400.
             int newScore = validScore - lotteryScore;

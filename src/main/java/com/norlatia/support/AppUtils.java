@@ -268,6 +268,11 @@ public class AppUtils {
         return Build.VERSION.SDK_INT >= 9;
     }
 
+    // 极光推送要求API 9及以上，与isGingerbreadOrLater同一判断
+    public static boolean isPushSupported(){
+        return isGingerbreadOrLater();
+    }
+
 
     //加载商品列表
     public static void loadScoreGoods(Context context){

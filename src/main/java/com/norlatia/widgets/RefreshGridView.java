@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.norlatia.lightsdk.utils.Ylog;
 import com.norlatia.yoosure.R;
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
 import java.text.SimpleDateFormat;
 

@@ -253,15 +253,15 @@ public class SlidingMenu extends HorizontalScrollView {
 			float menuScale = 1 - 0.3f * rate;
 			float contentScale = 0.8f + rate * 0.2f;
 
-			com.nineoldandroids.b.a_2.g(menuView, menuScale);
-			com.nineoldandroids.b.a_2.h(menuView, menuScale);
-			com.nineoldandroids.b.a_2.a(menuView, 0.6f + 0.4f * (1 - rate));
-			com.nineoldandroids.b.a_2.i(menuView, maxScroll * rate * 0.7f);
-			com.nineoldandroids.b.a_2.b(contentView, 0);
-			com.nineoldandroids.b.a_2.c(contentView, contentView.getHeight() / 2);
-			com.nineoldandroids.b.a_2.g(contentView, contentScale);
-			com.nineoldandroids.b.a_2.h(contentView, contentScale);
-			com.nineoldandroids.b.a_2.a(contentView, 0.8f + 0.2f * rate);
+			com.nineoldandroids.view.ViewHelper.setScaleX(menuView, menuScale);
+			com.nineoldandroids.view.ViewHelper.setScaleY(menuView, menuScale);
+			com.nineoldandroids.view.ViewHelper.setAlpha(menuView, 0.6f + 0.4f * (1 - rate));
+			com.nineoldandroids.view.ViewHelper.setTranslationX(menuView, maxScroll * rate * 0.7f);
+			com.nineoldandroids.view.ViewHelper.setPivotX(contentView, 0);
+			com.nineoldandroids.view.ViewHelper.setPivotY(contentView, contentView.getHeight() / 2);
+			com.nineoldandroids.view.ViewHelper.setScaleX(contentView, contentScale);
+			com.nineoldandroids.view.ViewHelper.setScaleY(contentView, contentScale);
+			com.nineoldandroids.view.ViewHelper.setAlpha(contentView, 0.8f + 0.2f * rate);
 		}
 	}
 

@@ -88,7 +88,7 @@ public class ActivityMdfyPwd extends AbsActivity implements AbsTaskCallback {
      * An empty confirm field clears the valid flag but keeps the previous icon and error text. A
      * non-empty mismatch shows the error icon and the mismatch message.
      */
-    private void checkPasswordsMatch(String pwd, String confirm) {
+    void checkPasswordsMatch(String pwd, String confirm) {
         if (pwd.equals(confirm)) {
             Drawable rightDrawable = getResources().getDrawable(R.drawable.input_right);
             confirmInput.setCompoundDrawablesWithIntrinsicBounds(null, null, rightDrawable, null);

@@ -245,6 +245,7 @@ public class ActivityMessageLists extends AbsActivity implements
      * messages changes size without a new adapter being created.
      */
     class MessageAdapter extends BaseAdapter {
+        final ActivityMessageLists activity = ActivityMessageLists.this;
         Context context;
         private LayoutInflater inflater = null;
         private HashMap<Integer, View> viewCache;

@@ -161,6 +161,7 @@ public class ActivityRechargeRecords extends AbsActivity implements
 	 * payment and cancel callbacks for the rows it builds.
 	 */
 	class RechargeRecordAdapter extends BaseAdapter implements BCCallback,AbsTaskCallback {
+		final ActivityRechargeRecords activity = ActivityRechargeRecords.this;
 		Context context;
 
 		public RechargeRecordAdapter(Context con) {

@@ -49,7 +49,7 @@ class ForgetPswPhoneFocusListener implements View.OnFocusChangeListener {
       forgetPswActivity.accountValid = true;
       forgetPswActivity.updateNextButton();
       // SMS stays off while a countdown runs, so a second code cannot be requested early.
-      forgetPswActivity.sendSmsButton.setEnabled(!forgetPswActivity.isCountTask);
+      forgetPswActivity.sendSmsButton.setEnabled(!forgetPswActivity.counting);
     }
   }
 }

@@ -35,7 +35,7 @@ class ForgetPswPhoneWatcher implements TextWatcher {
       forgetPswActivity.phoneEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, rightIcon, null);
       forgetPswActivity.errorTip.setText("");
       // SMS stays off while a countdown runs.
-      forgetPswActivity.sendSmsButton.setEnabled(!forgetPswActivity.isCountTask);
+      forgetPswActivity.sendSmsButton.setEnabled(!forgetPswActivity.counting);
     }
     else {
       // Invalid input disables SMS but leaves the icon and error tip to the focus listener.

@@ -13,7 +13,7 @@ class HomeTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(final View v, final MotionEvent event) {
-		return !activity.slidingMenu.isOpened() &&
+		return !activity.slidingMenu.isOpen() &&
 				activity.slidingMenu.onTouchEvent(event);
 	}
 }

@@ -59,34 +59,34 @@ class MdfyPwdConfirmTextWatcher implements TextWatcher {
   public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     // The confirmation is not rechecked when the new password changes later.
-    String newPwd = activity.pwdInput.getText().toString();
+    String newPwd = activity.mNewPwdEditText.getText().toString();
     String confirmPwd = s.toString();
     boolean isSame = newPwd.equals(confirmPwd);
     if (isSame) {
       Drawable drawable_right = activity.getResources().getDrawable(R.drawable.input_right);
-      activity.confirmPwdInput.setCompoundDrawablesWithIntrinsicBounds(
+      activity.mConfirmPwdEditText.setCompoundDrawablesWithIntrinsicBounds(
           null,               //left
           null,               //top
           drawable_right, //right
           null);              //bottom
 
-      activity.errTipsView.setText("");
-      activity.confirmPwdValid = true;
+      activity.mErrorTipsView.setText("");
+      activity.repwdCheckResultRight = true;
     } else {
       // A mismatch is flagged only once the confirmation is as long as the new password. For
       // example, "ab" against "abc" is still treated as partial typing.
-      if (activity.confirmPwdInput.length() >= newPwd.length()) {
+      if (activity.mConfirmPwdEditText.length() >= newPwd.length()) {
         Drawable drawable_right = activity.getResources().getDrawable(R.drawable.input_err);
-        activity.confirmPwdInput.setCompoundDrawablesWithIntrinsicBounds(
+        activity.mConfirmPwdEditText.setCompoundDrawablesWithIntrinsicBounds(
             null,               //left
             null,               //top
             drawable_right, //right
             null);              //bottom
 
-        activity.errTipsView.setText(R.string.regist_pwd_not_same);
-        // A shorter mismatch leaves confirmPwdValid as it was, so a true from an earlier match can
+        activity.mErrorTipsView.setText(R.string.regist_pwd_not_same);
+        // A shorter mismatch leaves repwdCheckResultRight as it was, so a true from an earlier match can
         // stay set.
-        activity.confirmPwdValid = false;
+        activity.repwdCheckResultRight = false;
       }
     }
     activity.refreshSubmitState();

@@ -62,21 +62,21 @@ class MdfyPwdNewTextWatcher implements TextWatcher {
 
     String pwd = s.toString();
     boolean valid = SdkUtils.isPwdVolid(pwd);
-    // newPwdValid is updated on every change, so it always matches the latest text.
-    activity.newPwdValid = valid;
+    // nrPwdCheckResultRight is updated on every change, so it always matches the latest text.
+    activity.nrPwdCheckResultRight = valid;
     if (valid) {
       Drawable drawable_right = activity.getResources().getDrawable(R.drawable.input_right);
-      activity.pwdInput.setCompoundDrawablesWithIntrinsicBounds(
+      activity.mNewPwdEditText.setCompoundDrawablesWithIntrinsicBounds(
           null,               //left
           null,               //top
           drawable_right, //right
           null);              //bottom
 
-      activity.errTipsView.setText("");
+      activity.mErrorTipsView.setText("");
     } else {
       // An invalid password only removes the icon and shows no error, so partial typing is not
       // flagged.
-      activity.pwdInput.setCompoundDrawablesWithIntrinsicBounds(
+      activity.mNewPwdEditText.setCompoundDrawablesWithIntrinsicBounds(
           null,               //left
           null,               //top
           null, //right

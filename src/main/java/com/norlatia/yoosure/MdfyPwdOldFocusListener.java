@@ -26,27 +26,27 @@ class MdfyPwdOldFocusListener implements View.OnFocusChangeListener {
     boolean needTip = hasFocus;
 
     if (!needTip) {
-      String oldPwd = activity.oldPwdInput.getText().toString();
+      String oldPwd = activity.mOldPwdEditText.getText().toString();
       if (oldPwd.length() == 0) {
         Drawable drawable_right = activity.getResources().getDrawable(R.drawable.input_err);
-        activity.oldPwdInput.setCompoundDrawablesWithIntrinsicBounds(
+        activity.mOldPwdEditText.setCompoundDrawablesWithIntrinsicBounds(
             null,               //left
             null,               //top
             drawable_right, //right
             null);              //bottom
 
-        activity.errTipsView.setText(R.string.mdfy_pwd_input_old_pwd);
-        activity.oldPwdValid = false;
+        activity.mErrorTipsView.setText(R.string.mdfy_pwd_input_old_pwd);
+        activity.oldPwdCheckResultRight = false;
         activity.refreshSubmitState();
       } else {
         Drawable drawable_right = activity.getResources().getDrawable(R.drawable.input_right);
-        activity.oldPwdInput.setCompoundDrawablesWithIntrinsicBounds(
+        activity.mOldPwdEditText.setCompoundDrawablesWithIntrinsicBounds(
             null,               //left
             null,               //top
             drawable_right, //right
             null);              //bottom
 
-        activity.oldPwdValid = true;
+        activity.oldPwdCheckResultRight = true;
         activity.refreshSubmitState();
       }
     }

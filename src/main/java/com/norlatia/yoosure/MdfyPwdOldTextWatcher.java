@@ -47,10 +47,10 @@ class MdfyPwdOldTextWatcher implements TextWatcher {
   @Override
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     // Reads the field rather than s; these should be the same text while this watcher is attached.
-    String oldPwd = activity.oldPwdInput.getText().toString();
+    String oldPwd = activity.mOldPwdEditText.getText().toString();
     if (oldPwd.length() == 0) {
       Drawable drawable_right = activity.getResources().getDrawable(R.drawable.input_err);
-      activity.oldPwdInput.setCompoundDrawablesWithIntrinsicBounds(
+      activity.mOldPwdEditText.setCompoundDrawablesWithIntrinsicBounds(
           null,               //left
           null,               //top
           drawable_right, //right
@@ -58,18 +58,18 @@ class MdfyPwdOldTextWatcher implements TextWatcher {
 
       // Clearing the field shows the tip right away; a non-empty value leaves any current tip text
       // in place.
-      activity.errTipsView.setText(R.string.mdfy_pwd_input_old_pwd);
-      activity.oldPwdValid = false;
+      activity.mErrorTipsView.setText(R.string.mdfy_pwd_input_old_pwd);
+      activity.oldPwdCheckResultRight = false;
       activity.refreshSubmitState();
     } else {
       Drawable drawable_right = activity.getResources().getDrawable(R.drawable.input_right);
-      activity.oldPwdInput.setCompoundDrawablesWithIntrinsicBounds(
+      activity.mOldPwdEditText.setCompoundDrawablesWithIntrinsicBounds(
           null,               //left
           null,               //top
           drawable_right, //right
           null);              //bottom
 
-      activity.oldPwdValid = true;
+      activity.oldPwdCheckResultRight = true;
       activity.refreshSubmitState();
     }
   }

@@ -71,7 +71,7 @@ class MessageItemClickListener implements View.OnClickListener {
       }
       // Marking read happens after the screen is started, for either branch.
       int level = holder.activity.messages.get(position).getLevel();
-      holder.activity.messageStore.markRead(level);
+      holder.activity.messageStore.markAsRead(level);
       MessageCenter.send(17891845, null);
     }
   }

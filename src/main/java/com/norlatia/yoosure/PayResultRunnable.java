@@ -3,7 +3,7 @@ package com.norlatia.yoosure;
 import cn.beecloud.entity.BCPayResult;
 
 import com.norlatia.lightsdk.utils.Ylog;
-import com.norlatia.utils.DialogUtils;
+import com.norlatia.dialog.DialogUtils;
 
 /**
  * Handles a payment result; only FAIL shows a dialog to the user, while SUCCESS and CANCEL are

@@ -35,7 +35,7 @@ public class CmdMgr {
 		this.cloudServerUrl = cloudServerUrl;
 	}
 
-	private String route = "netgate.example/cgi-bin/luci/portal";
+	private static String route = "netgate.example/cgi-bin/luci/portal";
 
 	public String getRoute() {
 		return route;

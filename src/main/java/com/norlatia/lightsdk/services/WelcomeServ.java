@@ -50,7 +50,6 @@ public class WelcomeServ extends AbsService{
 	 *            实际是UserInfo
 	 * @param callback
 	 */
-	@Override
 	public AbsResult login(Activity activity, AbsParam param,
 			AbsTaskCallback callback) {
 		// param must be a UserInfo, otherwise this cast throws ClassCastException.
@@ -93,7 +92,6 @@ public class WelcomeServ extends AbsService{
 	 * @param param
 	 * @param callback
 	 */
-	@Override
 	public CMDS registByUiTask(Activity activity, UserInfo param,
 			AbsTaskCallback callback) {
 		// This writes the +86-prefixed account back into the caller's UserInfo, so getJson below

@@ -247,7 +247,7 @@ public class HomePage extends BasePage implements View.OnClickListener
     protected void registerEvents()
     {
         // Registers this page with MessageCenter for the score message id handled in onMessage.
-        MessageCenter.send(17891843, this);
+        MessageCenter.addListener(17891843, this);
     }
 
     @Override

@@ -416,7 +416,7 @@ public class RechargePage extends BasePage implements View.OnClickListener, BCCa
         Ylog.e(LOG_TAG, totalFee + "===============================");
         orderParams.setTotal_fee(totalFee);
         RechargeServ rechargeServ = new RechargeServ();
-        retTaskID = rechargeServ.commitOrderToCloudByUiTask((ActivityMainHome) pageContext, orderParams, this);
+        retTaskID = rechargeServ.commitOrderToCloudByUiTask((ActivityMainHome) mContext, orderParams, this);
         return retTaskID;
     }
 

@@ -49,13 +49,12 @@ public class SUApplication extends Application {
 		Ylog.i("SUApplication", "发送通知到系统");
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-		Notification notification = new Notification();
+		Notification.Builder builder = new Notification.Builder(this);
 
-		notification.icon = R.drawable.launcher_icon;
-		notification.tickerText = notifyText;
-		notification.when = System.currentTimeMillis();
-		// 0x10 is Notification.FLAG_AUTO_CANCEL, so tapping the notification dismisses it.
-		notification.flags = 0x10;
+		builder.setSmallIcon(R.drawable.launcher_icon);
+		builder.setTicker(notifyText);
+		builder.setWhen(System.currentTimeMillis());
+		builder.setAutoCancel(true);
 
 		Intent it = new Intent(this, ActivityWelcome.class);
 		// FLAG_ACTIVITY_NEW_TASK is required because the activity is started from an application
@@ -63,7 +62,8 @@ public class SUApplication extends Application {
 		it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, PENDING_REQUEST_CODE, it, 0);
 
-		notificationManager.notify(NOTIFY_ID, notification);
+		builder.setContentTitle(getString(R.string.app_name)).setContentText(notifyText).setContentIntent(contentIntent);
+		notificationManager.notify(NOTIFY_ID, builder.build());
 
 	}
 

@@ -226,12 +226,12 @@ public class TimeServ extends Service implements MessageListener,
 				.getSystemService(NOTIFICATION_SERVICE);
 		String statusBarLabel = String.format(context.getResources().getString(
 				R.string.left_time_low_ntfy), notifyLevel);
-		Notification notification = new Notification();
+		Notification.Builder builder = new Notification.Builder(context);
 
-		notification.icon = R.drawable.launcher_icon;
-		notification.tickerText = statusBarLabel;
-		notification.when = System.currentTimeMillis();
-		notification.flags = 0x10;
+		builder.setSmallIcon(R.drawable.launcher_icon);
+		builder.setTicker(statusBarLabel);
+		builder.setWhen(System.currentTimeMillis());
+		builder.setAutoCancel(true);
 		// If the main home screen is in the stack, the tap reopens it; otherwise it starts from
 		// the welcome screen.
 		Intent it = isHome?
@@ -240,17 +240,17 @@ public class TimeServ extends Service implements MessageListener,
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				it, 0);
 		if (notifyLevel == 1) {
-			notification.setLatestEventInfo(context, "上网时长不足提醒", "最后一天了，伦家不要和主人分开，嘤嘤嘤~~", contentIntent);
+			builder.setContentTitle("上网时长不足提醒").setContentText("最后一天了，伦家不要和主人分开，嘤嘤嘤~~").setContentIntent(contentIntent);
 
 		} else if (notifyLevel == 2) {
-			notification.setLatestEventInfo(context, "上网时长不足提醒", "只有2天wifi就到期了，主人是要抛弃人家了么\u3112o\u3112；",
+			builder.setContentTitle("上网时长不足提醒").setContentText("只有2天wifi就到期了，主人是要抛弃人家了么\u3112o\u3112；").setContentIntent(
 					contentIntent);
 		} else if (notifyLevel == 3) {
-			notification.setLatestEventInfo(context, "上网时长不足提醒", "主人主人！还有3天wifi就到期了，要记得充值哦！伦家要和你在一起(づ￣3￣)づ╭❤～；", contentIntent);
+			builder.setContentTitle("上网时长不足提醒").setContentText("主人主人！还有3天wifi就到期了，要记得充值哦！伦家要和你在一起(づ￣3￣)づ╭❤～；").setContentIntent(contentIntent);
 		}
 		// ID 1 matches NOTIFY_ID in SUApplication, so a new notice replaces any earlier one from
 		// either class.
-		notificationManager.notify(1, notification);
+		notificationManager.notify(1, builder.build());
 	}
 
 	Handler handler = new TimeServHandler(this);

@@ -1,0 +1,14 @@
+package com.norlatia.support;
+
+import android.content.Context;
+
+/**
+ * dp转px（AppUtils.dpToPx实际是px转dp）
+ */
+public class DpUtils {
+
+	public static int dpToPx(Context context, int dp) {
+		float density = context.getResources().getDisplayMetrics().density;
+		return (int) (dp * density + 0.5f);
+	}
+}
