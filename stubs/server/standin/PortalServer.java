@@ -716,6 +716,13 @@ public class PortalServer {
 		return account(phone).token;
 	}
 
+	/** Ends the account's login as an expired session does: its token is no longer known. */
+	public synchronized void expireToken(String phone) {
+		Account a = account(phone);
+		tokens.remove(a.token);
+		a.token = null;
+	}
+
 	/** Logs the account in as LOGIN does (replacing its token) and returns the new token. */
 	public synchronized String logIn(String phone) {
 		return newToken(account(phone));
