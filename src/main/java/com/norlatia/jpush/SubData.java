@@ -3,6 +3,8 @@ package com.norlatia.jpush;
 import com.google.gson.JsonObject;
 import com.norlatia.yoosure.sys.AppSession;
 
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -135,6 +137,14 @@ public class SubData implements Serializable {
 
 	public void setValidTime(int validTime) {
 		this.validTime = validTime;
+	}
+
+	// JsonObject is not Serializable: a stored SubData is written without data
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		JsonObject json = data;
+		data = null;
+		out.defaultWriteObject();
+		data = json;
 	}
 
 	public JsonObject getData() {
