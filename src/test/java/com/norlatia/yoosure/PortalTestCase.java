@@ -90,6 +90,22 @@ public abstract class PortalTestCase {
 		return ((TextView) dialog.findViewById(textId)).getText().toString();
 	}
 
+	/** Waits for a showing dialog whose view textId shows text, among all shown, and returns it. */
+	protected static Dialog waitForDialog(int textId, String text) {
+		final Dialog[] found = new Dialog[1];
+		waitFor(() -> {
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				TextView view = (TextView) dialog.findViewById(textId);
+				if (dialog.isShowing() && view != null && text.equals(view.getText().toString())) {
+					found[0] = dialog;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
 	protected static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
