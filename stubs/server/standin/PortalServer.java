@@ -32,6 +32,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class PortalServer {
 
@@ -124,6 +126,8 @@ public class PortalServer {
 	private final JsonArray strategies = new JsonArray();
 	private final JsonArray entities = new JsonArray();
 	private final List<String> received = new ArrayList<String>();
+	/** Millis to hold back the replies to a command by, after working them out. */
+	private final Map<String, Long> delays = new HashMap<String, Long>();
 	private final Random random = new SecureRandom();
 
 	private JsonObject version;
@@ -133,6 +137,7 @@ public class PortalServer {
 	private long clockMinutes;
 	private int tradeSeq;
 	private HttpServer http;
+	private ExecutorService threads;
 
 	public PortalServer() {
 		route("CREATE_RECHARGE_TRADE", APP + "/trade/create_recharge_trade.php", this::createRechargeTrade);
@@ -194,6 +199,8 @@ public class PortalServer {
 	public synchronized void start() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::serve);
+		threads = Executors.newCachedThreadPool();
+		http.setExecutor(threads);
 		http.start();
 	}
 
@@ -201,6 +208,7 @@ public class PortalServer {
 		if (http != null) {
 			http.stop(0);
 			http = null;
+			threads.shutdown();
 		}
 	}
 
@@ -219,11 +227,13 @@ public class PortalServer {
 		byte[] reply;
 		int status = 200;
 		String type = "application/json; charset=utf-8";
+		long delay = 0;
 		synchronized (this) {
 			Route route = routes.get(path);
 			if (route != null && "POST".equals(ex.getRequestMethod())) {
 				received.add(route.name);
 				reply = answer(route, read(ex.getRequestBody())).toString().getBytes(StandardCharsets.UTF_8);
+				delay = delays.getOrDefault(route.name, 0L);
 			} else if (download != null && path.equals(DOWNLOAD + downloadName)) {
 				reply = download;
 				type = "application/vnd.android.package-archive";
@@ -232,6 +242,11 @@ public class PortalServer {
 				reply = "not found".getBytes(StandardCharsets.UTF_8);
 				type = "text/plain";
 			}
+		}
+		try {
+			Thread.sleep(delay);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, reply.length);
@@ -733,6 +748,13 @@ public class PortalServer {
 		account(phone).score = score;
 	}
 
+	/** Free spins left today, as if the account had spun the others elsewhere. */
+	public synchronized void setFreeSpins(String phone, int spins) {
+		Account a = account(phone);
+		newSpinDay(a);
+		a.spinsLeft = spins;
+	}
+
 	/** Timed minutes left now (a monthly package not counted). */
 	public synchronized int minutesLeft(String phone) {
 		Account a = account(phone);
@@ -801,6 +823,11 @@ public class PortalServer {
 
 	public synchronized List<String> feedback(String phone) {
 		return new ArrayList<String>(account(phone).feedback);
+	}
+
+	/** Holds back the replies to a command (a CmdMgr.CMDS name), so that later commands are answered first. */
+	public synchronized void delayReplies(String cmd, long millis) {
+		delays.put(cmd, millis);
 	}
 
 	/** The names (CmdMgr.CMDS) of the commands received so far, in order. */

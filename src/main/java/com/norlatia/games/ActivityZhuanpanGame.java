@@ -233,6 +233,8 @@ public class ActivityZhuanpanGame extends AbsActivity implements AbsTaskCallback
 				// A failed lottery still stops the already-spinning wheel, on the no-prize
 				// segment.
 				luckyPanView.setTargetSegment(NO_PRIZE_INDEX);
+				// The free spins may have gone elsewhere.
+				queryFreeTimes();
 			}
 			break;
 		default:

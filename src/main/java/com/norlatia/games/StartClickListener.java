@@ -14,10 +14,12 @@ class StartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (AppUtils.hasDataConnection(activity)) {
-            // This only issues the query. The check below reads freeGameInfo from an earlier
-            // response, and null is treated as no free spins.
-            activity.queryFreeTimes();
+            // The check reads freeGameInfo from an earlier response, and null is treated as no free
+            // spins.
             if (activity.freeGameInfo == null || activity.freeGameInfo.getCurValidFreeTimes() <= 0) {
+                // Asks again for the next tap. Asked with DO_LOTTERY, the answer could come after
+                // it and bring back the free spin just used.
+                activity.queryFreeTimes();
                 activity.showScoreDialog();
             } else {
                 // The request goes out before the wheel starts; its response sets the stop

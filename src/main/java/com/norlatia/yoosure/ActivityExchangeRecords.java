@@ -17,6 +17,7 @@ import com.norlatia.lightsdk.conn.CmdMgr;
 import com.norlatia.lightsdk.model.AbsResult;
 import com.norlatia.lightsdk.model.ExchangeRecordInfo;
 import com.norlatia.lightsdk.model.UserEntityListInfo;
+import com.norlatia.lightsdk.services.MallServ;
 import com.norlatia.lightsdk.services.RechargeServ;
 import com.norlatia.lightsdk.utils.Ylog;
 import com.norlatia.support.AppUtils;
@@ -24,6 +25,7 @@ import com.norlatia.widgets.NormalTitle;
 import com.norlatia.yoosure.sys.AbsActivity;
 import com.norlatia.yoosure.sys.AppSession;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -67,6 +69,8 @@ public class ActivityExchangeRecords extends AbsActivity implements AbsTaskCallb
 	protected void onStart() {
 		// Refetched on each onStart so returning to the screen shows current records.
 		new RechargeServ().queryScoreListRecordsByUiTask(this, AppSession.getInstance().getUserInfo(), this);
+		// Reason 5 records name their entity from the user's entity list.
+		new MallServ().queryMall(this, AppSession.getInstance().getUserInfo(), this);
 		super.onStart();
 	}
 
@@ -90,6 +94,14 @@ public class ActivityExchangeRecords extends AbsActivity implements AbsTaskCallb
 				}else {
 					emptyTip.setVisibility(View.VISIBLE);
 				}
+				adapter.notifyDataSetChanged();
+			}
+			break;
+		case QUERY_USER_ENTITY_LIST:
+			if(retCode==0){
+				UserEntityListInfo[] entities=new Gson().fromJson(result.getData().get("entitylist"), UserEntityListInfo[].class);
+				AppSession.getInstance().getUserEntities().clear();
+				AppSession.getInstance().getUserEntities().addAll(Arrays.asList(entities));
 				adapter.notifyDataSetChanged();
 			}
 			break;
