@@ -747,6 +747,14 @@ public class PortalServer {
 		a.chargeFrom = now();
 	}
 
+	/** Gives the account a monthly package of days more, as a paid monthly trade does. */
+	public synchronized void addPackageDays(String phone, int days) {
+		Account a = account(phone);
+		settle(a);
+		addTime(a, 0, days);
+		a.packageType = 2;
+	}
+
 	public synchronized boolean netOpen(String phone) {
 		Account a = account(phone);
 		settle(a);

@@ -15,7 +15,6 @@ public class TimeInfo {
     private int timeTime;
     private int usedTime;
     private int leftTime;
-    private int validTime;
     private String curStartNetTime;
     private String endTime;
 
@@ -101,11 +100,12 @@ public class TimeInfo {
         this.leftTime = leftTime;
     }
 
+    // the router's validTime is the minutes left that the page shows as timeTime
     public int getValidTime() {
-        return validTime;
+        return timeTime;
     }
 
     public void setValidTime(int validTime) {
-        this.validTime = validTime;
+        this.timeTime = validTime;
     }
 }

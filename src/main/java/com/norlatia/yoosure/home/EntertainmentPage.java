@@ -174,7 +174,9 @@ public class EntertainmentPage extends BasePage implements View.OnClickListener,
 
 		switch (cmd) {
 		case ROUTER_OPEN:
-			// Non-zero errors leave loadingDialog showing; only success dismisses it here.
+			// loadingDialog is set by ConnectClickListener before the request starts; an error
+			// closes it too.
+			loadingDialog.dismiss();
 			if (errNo == 0) {
 				// 返回成功
 				AppSession.getInstance().getRouterInfo().setNetEnable(1);
@@ -183,9 +185,6 @@ public class EntertainmentPage extends BasePage implements View.OnClickListener,
 				int validTime = param.get("validTime").getAsInt();
 				AppSession.getInstance().getNetTimeInfo().setValidTime(validTime);
 				param.get("netEnable").getAsInt();
-				// loadingDialog is set by ConnectClickListener before the request starts, so it is
-				// non-null whenever ROUTER_OPEN returns.
-				loadingDialog.dismiss();
 				
 				// 请求用户信息
 				requestUserInfo();
