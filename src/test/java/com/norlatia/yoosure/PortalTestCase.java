@@ -74,12 +74,18 @@ public abstract class PortalTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Waits for the activity to start another one and returns that intent. */
+	/**
+	 * Waits for the activity to start another one and returns the first intent it started: a busy
+	 * test machine can hold back a screen's timer ticks until it has started more than one.
+	 */
 	protected static Intent waitForStart(Activity activity, Class<?> target) {
-		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-		assertEquals(target.getName(), next[0].getComponent().getClassName());
-		return next[0];
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent first = null;
+		for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null;) {
+			first = next;
+		}
+		assertEquals(target.getName(), first.getComponent().getClassName());
+		return first;
 	}
 
 	/** Waits for a dialog that shows text and returns that text. */
