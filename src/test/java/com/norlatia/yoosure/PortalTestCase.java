@@ -122,13 +122,16 @@ public abstract class PortalTestCase {
 		view.performClick();
 	}
 
-	/** Logs in through the login screen and returns the main screen it opens. */
+	/** Logs in through the login screen and returns the main screen it opens, with its user info in. */
 	protected ActivityMainHome logIn() {
 		ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
 		type(login, R.id.loginAccount, PHONE);
 		type(login, R.id.loginPwd, PWD);
 		click(login, R.id.btnLogin);
 		Intent main = waitForStart(login, ActivityMainHome.class);
-		return Robolectric.buildActivity(ActivityMainHome.class, main).setup().get();
+		ActivityMainHome home = Robolectric.buildActivity(ActivityMainHome.class, main).setup().get();
+		// the packages are asked for once the user info has come in
+		waitFor(() -> server.received().contains("GET_BROADBAND_PACKAGES"));
+		return home;
 	}
 }

@@ -202,8 +202,7 @@ public class ScoreTest extends PortalTestCase {
 		ActivityMainHome main = logInWithScore(2100);
 		click(main, R.id.signIn);
 		waitFor(() -> server.scoreRecords(PHONE).size() == 1);
-		ExchangeStrategyInfo hour = new ExchangeStrategyInfo();
-		hour.setStrategyId(1);
+		ExchangeStrategyInfo hour = new Gson().fromJson("{\"strategyId\":1}", ExchangeStrategyInfo.class);
 		new MallServ().doExchangeInfo(main, hour, AppSession.getInstance().getUserInfo(), this::noted);
 		waitFor(() -> server.scoreRecords(PHONE).size() == 2);
 		UserEntityListInfo entity = new UserEntityListInfo();

@@ -99,8 +99,11 @@ public class TimeServTest extends PortalTestCase {
 		}
 		waitFor(() -> AppSession.getInstance().getScoreInfo().getCurValidScore() == 9);
 		assertEquals(1, queries());
+		server.setScore(PHONE, 10);
 		task.run();
-		waitFor(() -> queries() == 2);
+		// the reply is handled before the test ends: it would write into the next test's session
+		waitFor(() -> AppSession.getInstance().getScoreInfo().getCurValidScore() == 10);
+		assertEquals(2, queries());
 		serv.destroy();
 	}
 

@@ -17,16 +17,8 @@ public class ExchangeStrategyInfo {
 		return strategyId;
 	}
 
-	public void setStrategyId(int strategyId) {
-		this.strategyId = strategyId;
-	}
-
 	public StrategyContent getContent() {
 		return content;
-	}
-
-	public void setContent(StrategyContent content) {
-		this.content = content;
 	}
 
 	public static class StrategyContent {
@@ -38,24 +30,12 @@ public class ExchangeStrategyInfo {
 			return netTime;
 		}
 
-		public void setNetTime(int netTime) {
-			this.netTime = netTime;
-		}
-
 		public int getScore() {
 			return score;
 		}
 
-		public void setScore(int score) {
-			this.score = score;
-		}
-
 		public String getResume() {
 			return resume;
-		}
-
-		public void setResume(String resume) {
-			this.resume = resume;
 		}
 	}
 }

@@ -12,16 +12,8 @@ public class RechargeBandInfo {
 		return down_bandwidth;
 	}
 
-	public void setDown_bandwidth(int down_bandwidth) {
-		this.down_bandwidth = down_bandwidth;
-	}
-
 	public int getIs_active() {
 		return is_active;
-	}
-
-	public void setIs_active(int is_active) {
-		this.is_active = is_active;
 	}
 
 	@Override

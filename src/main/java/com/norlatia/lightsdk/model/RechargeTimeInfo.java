@@ -14,32 +14,16 @@ public class RechargeTimeInfo {
 		return months;
 	}
 
-	public void setMonths(int months) {
-		this.months = months;
-	}
-
 	public String getPack_title() {
 		return pack_title;
-	}
-
-	public void setPack_title(String pack_title) {
-		this.pack_title = pack_title;
 	}
 
 	public String getPack_desc() {
 		return pack_desc;
 	}
 
-	public void setPack_desc(String pack_desc) {
-		this.pack_desc = pack_desc;
-	}
-
 	public int getIs_active() {
 		return is_active;
-	}
-
-	public void setIs_active(int is_active) {
-		this.is_active = is_active;
 	}
 
 	@Override

@@ -11,40 +11,20 @@ public class ScoreGoodsInfo {
 	private int type;
 	private String desc;
 
-	public int getClassType() {
-		return classType;
-	}
-
 	public void setClassType(int classType) {
 		this.classType = classType;
-	}
-
-	public int getPicResId() {
-		return picResId;
 	}
 
 	public void setPicResId(int picResId) {
 		this.picResId = picResId;
 	}
 
-	public int getPrice() {
-		return price;
-	}
-
 	public void setPrice(int price) {
 		this.price = price;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	public void setType(int type) {
 		this.type = type;
-	}
-
-	public String getDesc() {
-		return desc;
 	}
 
 	public void setDesc(String desc) {
