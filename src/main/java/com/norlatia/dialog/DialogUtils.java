@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.norlatia.lightsdk.model.AppVersionInfo;
 import com.norlatia.lightsdk.utils.Ylog;
 import com.norlatia.support.AppUtils;
+import com.norlatia.support.UpgradeDownloadClickListener;
 import com.norlatia.yoosure.R;
 
 /**
@@ -107,7 +108,8 @@ public class DialogUtils {
 		((TextView) dialog.findViewById(R.id.dialog_text)).setText(appVersionInfo.getVersionDesc());
 		Button upgrade = (Button) dialog.findViewById(R.id.dialog_first_button);
 		upgrade.setText(R.string.upg_soon);
-		upgrade.setOnClickListener(new ForcedUpgradeClickListener(context, appVersionInfo));
+		// it closes only the optional DLG_UPG_MSG dialog: this one stays until the install starts
+		upgrade.setOnClickListener(new UpgradeDownloadClickListener(context, appVersionInfo));
 		dialog.findViewById(R.id.dialog_second_button).setVisibility(View.GONE);
 		dialog.show();
 	}

@@ -8,11 +8,11 @@ import com.norlatia.dialog.NormalDialog;
 import com.norlatia.lightsdk.model.AppVersionInfo;
 import com.norlatia.yoosure.R;
 
-final class UpgradeDownloadClickListener implements View.OnClickListener {
+public final class UpgradeDownloadClickListener implements View.OnClickListener {
     final Context context;
     final  AppVersionInfo appVersionInfo;
 
-    UpgradeDownloadClickListener(Context context, AppVersionInfo appVersionInfo) {
+    public UpgradeDownloadClickListener(Context context, AppVersionInfo appVersionInfo) {
         this.context = context;
         this.appVersionInfo = appVersionInfo;
     }
