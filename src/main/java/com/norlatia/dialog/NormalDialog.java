@@ -2,13 +2,16 @@ package com.norlatia.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.norlatia.support.AppUtils;
 import com.norlatia.yoosure.R;
 
 import java.util.HashMap;
@@ -125,11 +128,12 @@ public class NormalDialog extends Dialog {
 	}
 
 	public void setDialogView(ENUM_DIALOG_VIEW view) {
-		if (view == ENUM_DIALOG_VIEW.ONE_BUTTON_VIEW) {
-			setContentView(R.layout.dialog_view_1bt);
-		} else {
-			setContentView(R.layout.dialog_view_0bt);
-		}
+		int layout = view == ENUM_DIALOG_VIEW.ONE_BUTTON_VIEW ? R.layout.dialog_view_1bt
+				: R.layout.dialog_view_0bt;
+		// sized like the app's other dialogs: the screen width less 20, else the text is cut off
+		int width = AppUtils.dpToPx(getContext(), AppUtils.getScreenSize(getContext())[0]) - 20;
+		setContentView(LayoutInflater.from(getContext()).inflate(layout, null),
+				new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
 		titleView = (TextView) findViewById(R.id.dialog_title);
 		iconView = (ImageView) findViewById(R.id.dlg_contenticon);
 		messageView = (TextView) findViewById(R.id.dialog_text);

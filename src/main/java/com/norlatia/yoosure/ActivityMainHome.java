@@ -18,6 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.norlatia.dialog.DialogUtils;
 import com.norlatia.dialog.NormalDialog;
 import com.norlatia.dispatch.MessageCenter;
 import com.norlatia.lightsdk.conn.AbsTaskCallback;
@@ -324,7 +325,11 @@ public class ActivityMainHome extends AbsActivity implements AbsTaskCallback,
 				AppVersionInfo versionInfo = new Gson().fromJson(data,
 						AppVersionInfo.class);
 				if (versionInfo.getVersion_code() > SdkUtils.getCurVersion(this).versionCode) {
-					AppUtils.showUpgradeDialog(this, versionInfo);
+					if (versionInfo.getForce_upgrade() == 1) {
+						DialogUtils.showUpgradeDialog(this, versionInfo);
+					} else {
+						AppUtils.showUpgradeDialog(this, versionInfo);
+					}
 				} else {
 					Toast.makeText(this, R.string.cur_version_is_the_new,
 							Toast.LENGTH_SHORT).show();

@@ -55,7 +55,7 @@ class RegistSmsCodeFocusListener implements View.OnFocusChangeListener {
             drawable_right,  //right
             null);  //bottom
 
-        activity.codeErrorTip.setText("aaaaaaaa");
+        activity.codeErrorTip.setText(R.string.regist_tip_input_code);
 
         activity.checkCode = false;
         activity.updateRegistButton();

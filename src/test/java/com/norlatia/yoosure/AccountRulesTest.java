@@ -52,6 +52,8 @@ public class AccountRulesTest extends PortalTestCase {
 		blur(regist, R.id.editPhoneNum, R.id.editPwd1);
 		waitFor(() -> regist.findViewById(R.id.btnSendSmsCode).isEnabled());
 		type(regist, R.id.editSmsCode, "12345");
+		blur(regist, R.id.editSmsCode, R.id.editPwd1);
+		assertEquals(regist.getString(R.string.regist_tip_input_code), text(regist, R.id.txtCodeErrorTip));
 		assertFalse(regist.findViewById(R.id.btnRegist).isEnabled());
 		// no code was sent to this number, so any code is wrong
 		type(regist, R.id.editSmsCode, "123456");

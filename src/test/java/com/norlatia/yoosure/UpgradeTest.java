@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 
 import java.io.File;
@@ -63,6 +64,16 @@ public class UpgradeTest extends PortalTestCase {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(Uri.fromFile(apk("2.0")), install.getData());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+
+	@Test
+	public void versionRowOffersForcedVersionWithoutCancel() {
+		ActivityMainHome main = logIn();
+		server.publishVersion(20, "2.0", true);
+		checkVersion(main);
+		Dialog dialog = waitForDialog(R.id.dialog_subtitle, "发现新版本 2.0");
+		assertEquals(View.GONE, dialog.findViewById(R.id.dialog_second_button).getVisibility());
+		assertEquals(main.getString(R.string.upg_soon), ((Button) dialog.findViewById(R.id.dialog_first_button)).getText());
 	}
 
 	@Test
