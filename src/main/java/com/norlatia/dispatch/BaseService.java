@@ -159,7 +159,8 @@ public abstract class BaseService implements MessageCenter.ServiceIdProvider {
 			List<ListenerEntry> listeners = listenersById.get(msgId);
 			if (listeners != null) {
 				boolean ok = false;
-				for (ListenerEntry entry : listeners) {
+				// A copy is walked, so a listener may add or remove listeners in onMessage.
+				for (ListenerEntry entry : new ArrayList<ListenerEntry>(listeners)) {
 					if (entry.priority >= minPriority
 							&& entry.priority <= maxPriority) {
 						try {

@@ -32,7 +32,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 	/**
 	 * 转盘线程运行标识
 	 */
-	private boolean running;
+	private volatile boolean running;
 	/**
 	 * 转盘旋转的角度
 	 */
@@ -40,16 +40,16 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 	/**
 	 * 动画最终停止的扇区索引
 	 */
-	private int targetIndex = 0;
+	private volatile int targetIndex = 0;
 	/**
 	 * 当前旋转速度
 	 */
-	private double spinSpeed;
+	private volatile double spinSpeed;
 
 	/**
 	 * 转盘减速停止标志
 	 */
-	private boolean decelerating;
+	private volatile boolean decelerating;
 
 	private Paint textPaint;
 	/**
@@ -191,6 +191,11 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 
 		// Draws one static frame before any spin thread exists.
 		drawWheel();
+		// A spin that leaving the screen cut short goes on, so its result still comes back.
+		if (isSpinning() && !running) {
+			running = true;
+			startThread();
+		}
 	}
 
 	private void startThread() {

@@ -40,13 +40,10 @@ public class MsgHandler {
 		this.contentList = contentList;
 	}
 
-	/**
-	 * This public constructor leaves db null, so sendMessages on such an instance would throw once
-	 * it hits a seal or unseal item.
-	 */
 	public MsgHandler(Context context, MsgContentList contentList) {
 		this.context = context;
 		this.contentList = contentList;
+		this.db = new MessageDao(context);
 		
 	}
 

@@ -135,6 +135,7 @@ public class AppUtils {
         ProgressBar pb = (ProgressBar) dialog.findViewById(R.id.progressBarWait);
         tipsView.setText(messageId);
         dialog.setWaitIcon(iconId);
+        dialog.show();
     }
 
     public static void showErrorDialog(Context context, String title, String message, int iconId) {
@@ -159,7 +160,8 @@ public class AppUtils {
 
     public static void saveUserCredentials(UserInfo userInfo){
         AppSession.getPreferences().setString("account",userInfo.getAccount());
-        AppSession.getPreferences().setString("pwd",userInfo.getPassword());
+        // 密码不保存在本地，自动登录只用token；清掉以前保存的密码
+        AppSession.getPreferences().setString("pwd","");
         AppSession.getPreferences().save();
     }
 
@@ -327,7 +329,7 @@ public class AppUtils {
         spi6.setPicResId(R.drawable.big_qidian);
         spi6.setPrice(28);
         spi6.setType(2);
-        spi6.setDesc(String.format(detixDesc,context.getResources().getString(R.string.score_detail_6s)));
+        spi6.setDesc(String.format(detixDesc,context.getResources().getString(R.string.score_detail_qidian)));
 
         ScoreGoodsInfo spi7 = new ScoreGoodsInfo();
         spi7.setClassType(4);

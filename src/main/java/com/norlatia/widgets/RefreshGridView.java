@@ -200,6 +200,7 @@ boolean	needResetY = true;
 					
 			break;
 			
+		case MotionEvent.ACTION_CANCEL: // a cancelled pull ends like a release
 		case MotionEvent.ACTION_UP:
 			needResetY = true;
 			

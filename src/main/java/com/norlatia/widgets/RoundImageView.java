@@ -11,7 +11,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.NinePatchDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -99,9 +98,8 @@ public class RoundImageView extends ImageView {
         }
         // A measure(0, 0) here runs inside every draw pass.
         this.measure(0, 0);
-        // Only an exact NinePatchDrawable class is skipped; any other non-BitmapDrawable fails the
-        // cast on the next line.
-        if (drawable.getClass() == NinePatchDrawable.class) {
+        // Only a BitmapDrawable has a bitmap to clip; any other drawable is skipped.
+        if (!(drawable instanceof BitmapDrawable)) {
             return;
         }
         Bitmap b = ((BitmapDrawable) drawable).getBitmap();
@@ -174,7 +172,7 @@ public class RoundImageView extends ImageView {
         if (mode == MODE_CIRCLE) {
             // A corner radius of at least half the side turns the rect into a circle, since
             // drawRoundRect clamps the radii.
-            canvas.drawRoundRect(rectF, radius, radius, paint);
+            canvas.drawRoundRect(rectF, width, width, paint);
         } else if (mode == MODE_ROUNDED) {
             canvas.drawRoundRect(rectF, 10.0f, 10.0f, paint);
         }

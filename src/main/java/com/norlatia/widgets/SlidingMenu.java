@@ -50,15 +50,16 @@ public class SlidingMenu extends HorizontalScrollView {
 
 		screenWidth = getScreenWidth(context);
 		
+		// Default offset is 50dp turned into pixels, which is the strip of content left visible
+		// while the menu is open.
+		menuOffset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50f, getResources().getDisplayMetrics());
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SlidingMenu, defStyle, 0);
 		int n = a.getIndexCount();
 		for (int i = 0; i < n; i++) {
 			int attr = a.getIndex(i);
 			switch (attr) {
 			case 0:
-				// Default offset is 50dp turned into pixels, which is the strip of content left
-				// visible while the menu is open.
-				menuOffset = a.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50f, getResources().getDisplayMetrics()));
+				menuOffset = a.getDimensionPixelSize(attr, menuOffset);
 				break;
 			}
 		}
@@ -146,6 +147,7 @@ public class SlidingMenu extends HorizontalScrollView {
 		if (enabled && changed) {
 			// scroll menu view into initial position
 			scrollTo(maxScroll, 0);
+			setIsOpen(false);
 			laidOut = true;
 		}
 	}
@@ -166,7 +168,7 @@ public class SlidingMenu extends HorizontalScrollView {
 				float y = event.getY();
 				float xDiff = x - downX;
 				float yDiff = y - downY;
-				Math.abs(yDiff);
+				yDiff = Math.abs(yDiff);
 				// 从屏幕左边缘开始的横向滑动交给onTouchEvent处理
 				if (downX > 0 && downX < 20f && xDiff > yDiff) {
 					swipeStarted = true;

@@ -122,6 +122,11 @@ public class SwitchButton extends View implements View.OnClickListener, View.OnT
 				listener.onChanged(this, checked,true);
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			// The gesture was taken away: the thumb goes back to the current state.
+			dragging = false;
+			position = checked ? onBitmap.getWidth() - thumbBitmap.getWidth() : 0;
+			break;
 		}
 		
 		invalidate();// 重绘

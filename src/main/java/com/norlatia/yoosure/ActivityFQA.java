@@ -11,6 +11,7 @@ import com.norlatia.lightsdk.conn.AbsTaskCallback;
 import com.norlatia.lightsdk.conn.CmdMgr;
 import com.norlatia.lightsdk.model.AbsResult;
 import com.norlatia.lightsdk.services.SurfInternetServ;
+import com.norlatia.support.AppUtils;
 import com.norlatia.widgets.NormalTitle;
 import com.norlatia.widgets.WebViewWithProgress;
 import com.norlatia.yoosure.sys.AbsActivity;
@@ -61,6 +62,10 @@ public class ActivityFQA extends AbsActivity implements AbsTaskCallback {
 	public boolean onTaskFinished(CmdMgr.CMDS cmd, AbsResult result) {
 		switch (cmd) {
 		case QUERY_FQA:
+			if (result.getErrNum() != 0) {
+				AppUtils.showErrorDialog(this, null, result.getErrMsg(), R.drawable.icon_failed);
+				break;
+			}
 			url = result.getData().get("src").getAsString();
 			url = "portal.vendor.example/app" + url;
 			if (url.startsWith("http")) {

@@ -220,6 +220,8 @@ public class ActivityMessageLists extends AbsActivity implements
                     }
                 }
                 selectedMessages.clear();
+                cancelButton.setText("全选");
+                deleteButton.setText("删除");
                 adapter = new MessageAdapter(context, deleteButton, MODE_EDIT);
                 listView.setAdapter(adapter);
                 bottomBar.setVisibility(View.INVISIBLE);

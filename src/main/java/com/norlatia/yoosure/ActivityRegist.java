@@ -203,6 +203,8 @@ public class ActivityRegist extends AbsActivity implements AbsTaskCallback {
 
 	@Override
 	protected void onDestroy() {
+		// Stops the countdown so its ticks never reach a destroyed activity's button.
+		resetCountdown();
 		super.onDestroy();
 	}
 

@@ -92,9 +92,11 @@ public class ActivityRegistRet extends AbsActivity implements AbsTaskCallback {
 	@Override
 	public boolean onTaskFinished(CMDS cmd, AbsResult ret) {
 		if (cmd == CMDS.LOGIN) {
-			// loginErrNum is stored, but the token is read and saved whatever its value. The reply
-			// must therefore always carry "tokenId".
+			// Only a successful login carries a token to save; a failure leaves the session as it was.
 			loginErrNum = ret.getErrNum();
+			if (loginErrNum != 0) {
+				return false;
+			}
 			JsonObject dataJson = ret.getData();
 			String tokenId = dataJson.get("tokenId").getAsString();
 			userInfo.setTokenId(tokenId);

@@ -39,6 +39,8 @@ public class ActivityWelcome extends InstrumentedActivity implements
 	private int timeoutTicks = 12;
 	private int dotsTick = 0;
 	private PackageInfo pi;
+	/** A forced upgrade dialog is up: no later reply opens another page over it. */
+	private boolean upgradeForced;
 	UserInfo userInfo;
 	TextView errTipsView;
 	String welcomeText = "";
@@ -185,6 +187,7 @@ public class ActivityWelcome extends InstrumentedActivity implements
 					Ylog.e("upg", "welcome need upg!!!!!!!!!!!!!!!!!");
 					if (appVersionInfo.getForce_upgrade() == 1) {
 						cancelTimer();
+						upgradeForced = true;
 						DialogUtils.showUpgradeDialog(this, appVersionInfo);
 					} else {
 						AppSession.getInstance().setAppVersionInfo(appVersionInfo);
@@ -196,6 +199,9 @@ public class ActivityWelcome extends InstrumentedActivity implements
 		
 		case QUERY_TOKENID_ISACTIVE: {
 			cancelTimer();
+			if (upgradeForced) {
+				break;
+			}
 			if (errNum == 0) {
 				JsonObject data = result.getData();
 				int i = data.get("onlineStatus").getAsInt();

@@ -20,8 +20,8 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
   @Override
   public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-    // Fires on every scroll callback while on the last page, so the exit can run more than once.
-    if(position == activity.pager.getAdapter().getCount() - 1) {
+    // Fires on every scroll callback while on the last page; only the first leaves the guide.
+    if(position == activity.pager.getAdapter().getCount() - 1 && !activity.isFinishing()) {
       if(activity.fromPage.equals("from_about")) {
         activity.finish();
         activity.overridePendingTransition(17432576, 17432577);

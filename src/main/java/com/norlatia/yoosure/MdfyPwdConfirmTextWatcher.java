@@ -58,7 +58,7 @@ class MdfyPwdConfirmTextWatcher implements TextWatcher {
   @Override
   public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-    // The confirmation is not rechecked when the new password changes later.
+    // A later change to the new password is rechecked by refreshSubmitState.
     String newPwd = activity.mNewPwdEditText.getText().toString();
     String confirmPwd = s.toString();
     boolean isSame = newPwd.equals(confirmPwd);
@@ -73,8 +73,9 @@ class MdfyPwdConfirmTextWatcher implements TextWatcher {
       activity.mErrorTipsView.setText("");
       activity.repwdCheckResultRight = true;
     } else {
+      activity.repwdCheckResultRight = false;
       // A mismatch is flagged only once the confirmation is as long as the new password. For
-      // example, "ab" against "abc" is still treated as partial typing.
+      // example, "ab" against "abc" is still treated as partial typing, though it cannot be submitted.
       if (activity.mConfirmPwdEditText.length() >= newPwd.length()) {
         Drawable drawable_right = activity.getResources().getDrawable(R.drawable.input_err);
         activity.mConfirmPwdEditText.setCompoundDrawablesWithIntrinsicBounds(
@@ -84,9 +85,6 @@ class MdfyPwdConfirmTextWatcher implements TextWatcher {
             null);              //bottom
 
         activity.mErrorTipsView.setText(R.string.regist_pwd_not_same);
-        // A shorter mismatch leaves repwdCheckResultRight as it was, so a true from an earlier match can
-        // stay set.
-        activity.repwdCheckResultRight = false;
       }
     }
     activity.refreshSubmitState();

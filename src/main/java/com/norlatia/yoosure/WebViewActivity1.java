@@ -40,13 +40,13 @@ public class WebViewActivity1 extends AbsActivity {
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		webSettings.setUseWideViewPort(true);
 		webSettings.setLoadWithOverviewMode(true);
-		webSettings.setSavePassword(true);
+		webSettings.setSavePassword(false);
 		webSettings.setSaveFormData(true);
 		webSettings.setJavaScriptEnabled(true);
 
 		// enable navigator.geolocation 
 		webSettings.setGeolocationEnabled(true);
-		webSettings.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");
+		webSettings.setGeolocationDatabasePath(getDir("geolocation", MODE_PRIVATE).getPath());
 
 		// enable Web Storage: localStorage, sessionStorage
 		webSettings.setDomStorageEnabled(true);

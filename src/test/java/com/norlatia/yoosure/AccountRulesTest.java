@@ -73,6 +73,7 @@ public class AccountRulesTest extends PortalTestCase {
 		closeDialog(ret.getString(R.string.autologin_failed));
 		waitForStart(ret, ActivityLogin.class);
 		assertTrue(ret.isFinishing());
+		assertEquals("", AppSession.getPrefs().getString("account", ""));
 	}
 
 	@Test

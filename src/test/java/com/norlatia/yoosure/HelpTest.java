@@ -68,6 +68,15 @@ public class HelpTest extends PortalTestCase {
 	}
 
 	@Test
+	public void faqNotAnsweredShowsError() {
+		ActivityMainHome main = logIn();
+		server.stop();
+		ActivityFQA faq = openFromMenu(main, 1, ActivityFQA.class);
+		waitForDialogText(R.id.dialog_text);
+		assertNull(lastUrl(faq));
+	}
+
+	@Test
 	public void feedbackSendsOnlyTextAndClearsItAfterSuccess() {
 		ActivityFeedBack feedback = openFromMenu(logIn(), 2, ActivityFeedBack.class);
 		assertFalse(feedback.feedbackButton.isEnabled());
@@ -159,6 +168,8 @@ public class HelpTest extends PortalTestCase {
 		WebViewActivity1 page = Robolectric.buildActivity(WebViewActivity1.class, intent).setup().get();
 		assertEquals("今日头条", title(page));
 		assertEquals("http://news.example/today", lastUrl(page));
+		WebView web = ((WebViewWithProgress) page.findViewById(R.id.detail_webview)).getWebView();
+		assertFalse(web.getSettings().getSavePassword());
 	}
 
 	@Test

@@ -299,6 +299,10 @@ public class MainHomeTest extends PortalTestCase {
 		click(main, R.id.netswitch);
 		waitFor(() -> server.netOpen(PHONE) && main.findViewById(R.id.netswitch).isEnabled());
 		assertEquals(main.getResources().getColor(R.color.netstate_warnning), colour(home, R.id.lastTime));
+		// a state the router does not name shows as closed
+		AppSession.getInstance().getNetState().setNetEnable(2);
+		main.homePage.refresh();
+		assertEquals(main.getResources().getColor(R.color.netstate_close), colour(home, R.id.lastTime));
 	}
 
 	@Test

@@ -67,6 +67,13 @@ public class StartTest extends PortalTestCase {
 			return swiped.isFinishing();
 		});
 		waitForStart(swiped, ActivityLogin.class);
+		// more scrolling on the last page opens no second login
+		ViewPager pager = (ViewPager) swiped.findViewById(R.id.vp_pages);
+		pager.beginFakeDrag();
+		pager.fakeDragBy(-30);
+		pager.fakeDragBy(-30);
+		pager.endFakeDrag();
+		assertEquals(null, shadowOf(swiped).getNextStartedActivity());
 	}
 
 	@Test
@@ -74,6 +81,7 @@ public class StartTest extends PortalTestCase {
 		logIn();
 		assertEquals(server.token(PHONE), AppSession.getPrefs().getString("token", ""));
 		assertEquals(PHONE, AppSession.getPrefs().getString("account", ""));
+		assertEquals("", AppSession.getPrefs().getString("pwd", ""));
 	}
 
 	@Test

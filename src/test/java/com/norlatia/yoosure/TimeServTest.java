@@ -74,12 +74,15 @@ public class TimeServTest extends PortalTestCase {
 		Intent open = shadowOf(notification().contentIntent).getSavedIntent();
 		assertEquals(ActivityWelcome.class.getName(), open.getComponent().getClassName());
 
-		// more than three days: no warning, but the day's warning is used up
+		// more than three days: no warning, and the day's warning is kept for time that falls low soon after
 		AppSession.getStorage().setLong(NTFY_KEY, 0);
 		check(3 * 24 * 60 + 1);
-		waitFor(() -> AppSession.getStorage().getLong(NTFY_KEY, 0) > 0);
+		assertEquals(0, AppSession.getStorage().getLong(NTFY_KEY, 0));
 		check(60);
-		assertEquals(2, levels.size());
+		waitFor(() -> levels.size() == 3);
+		// then it is used up for the day
+		check(30);
+		assertEquals(3, levels.size());
 	}
 
 	@Test

@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.norlatia.yoosure.sys.AppSession;
+
 import java.io.File;
 import java.nio.file.Files;
 
@@ -111,5 +113,20 @@ public class UpgradeTest extends PortalTestCase {
 		assertTrue(dialog.isShowing());
 		waitFor(() -> !dialog.isShowing());
 		assertEquals(Uri.fromFile(apk("2.0")), shadowOf(welcome).getNextStartedActivity().getData());
+	}
+
+	@Test
+	public void forcedUpgradeHoldsAutoLoginBack() {
+		AppSession.getPrefs().setBoolean("autoLogin", true);
+		AppSession.getPrefs().setString("account", PHONE);
+		AppSession.getPrefs().setString("token", server.logIn(PHONE));
+		server.publishVersion(20, "2.0", true);
+		server.delayReplies("QUERY_TOKENID_ISACTIVE", 1000);
+		Activity welcome = Robolectric.buildActivity(ActivityWelcome.class).setup().get();
+		Dialog dialog = waitForDialog(R.id.dialog_subtitle, "发现新版本 2.0");
+		long tokenAnswered = System.currentTimeMillis() + 2000;
+		waitFor(() -> System.currentTimeMillis() > tokenAnswered);
+		assertTrue(dialog.isShowing());
+		assertNull(shadowOf(welcome).getNextStartedActivity());
 	}
 }

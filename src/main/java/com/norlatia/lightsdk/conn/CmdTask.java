@@ -91,8 +91,8 @@ public class CmdTask extends AsyncTask<String, Void, AbsResult> {
 
     /**
      * Still reports the result when the task is cancelled before onPostExecute runs; isPost stops
-     * a second report. result may be null here when cancelled before doInBackground returns, so
-     * getErrNum would throw. Only 30100004 is forwarded here, whereas onPostExecute forwards
+     * a second report. result may be null here when cancelled before doInBackground returns; it
+     * then has no token error to forward. Only 30100004 is forwarded here, whereas onPostExecute forwards
      * 30107001 as well.
      */
     @Override
@@ -108,7 +108,7 @@ public class CmdTask extends AsyncTask<String, Void, AbsResult> {
                 clickView.setEnabled(true);
             }
             // Same token error code as in onPostExecute.
-            if (result.getErrNum() == 30100004) {
+            if (result != null && result.getErrNum() == 30100004) {
                 ErrorHanlder handler = SdkContext.getInst().getErrHandler();
                 if (handler != null) {
                     handler.onTokenError(result.getErrNum(), result.getErrMsg(), true);

@@ -1,5 +1,7 @@
 package com.norlatia.lightsdk.conn;
 
+import android.net.Uri;
+
 import com.google.gson.Gson;
 import com.norlatia.lightsdk.model.AbsResult;
 import com.norlatia.lightsdk.utils.Ylog;
@@ -185,7 +187,7 @@ class HttpCmdSender {
                 String key = item.getKey();
                 String value = item.getValue();
                 if(key.length()>0 && value.length()>0)
-                sb.append("&" + key + "=" + value);
+                sb.append("&" + key + "=" + Uri.encode(value));
             }
             ret = url + sb.toString();
         }

@@ -8,7 +8,7 @@ public class TaskExecutor {
 
     private static final int THREAD_COUNT = 5;
 
-    public static void execute(Runnable task){
+    public static synchronized void execute(Runnable task){
         if(executor == null){
             executor = Executors.newFixedThreadPool(THREAD_COUNT);
         }
@@ -16,9 +16,11 @@ public class TaskExecutor {
         executor.execute(task);
     }
 
-    public static void shutdownExecutor(){
+    public static synchronized void shutdownExecutor(){
         if(executor != null) {
             executor.shutdown();
+            // the next execute makes a new pool
+            executor = null;
         }
     }
 }

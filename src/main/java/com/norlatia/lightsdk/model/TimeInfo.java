@@ -38,10 +38,11 @@ public class TimeInfo {
 
     public void setEndTime(String endTime) {
 
-        // A blank end time is stored as given and endTimeDate is left untouched, so it may still
-        // hold the date from an earlier call. A null argument throws NullPointerException here.
+        // A blank end time is stored as given and clears endTimeDate. A null argument throws
+        // NullPointerException here.
         if(endTime.trim().length()==0){
             this.endTime =endTime;
+            this.endTimeDate = null;
             return;
         }
 

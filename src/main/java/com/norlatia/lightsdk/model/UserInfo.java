@@ -6,11 +6,7 @@ import com.google.gson.Gson;
  * Request and response parameters for the user. getJson serializes this object with Gson.
  */
 public class UserInfo extends AbsParam{
-    /**
-     * Both sign-status constants equal 1, so comparing signStatus against either one gives the
-     * same result.
-     */
-    public static  final int SIGNSTATUS_FLASE =1;
+    public static  final int SIGNSTATUS_FLASE =0;
     public static  final int SIGNSTATUS_TRUE =1;
 
     public static final int USERTYPE_FREE = 0;

@@ -183,7 +183,7 @@ public class HomePageView extends BasePage implements OnClickListener,
 	private void updateTextColors() {
 		int netEnable = AppSession.getInstance().getNetState().getNetEnable();
 		int realColor;
-		// A netEnable value other than 0 or 1 leaves colour id 0.
+		// A netEnable value other than 0 or 1 shows the closed colour.
 		if (netEnable == 0 || !AppUtils.isKnownRouter(getContext())) {
 			realColor = R.color.netstate_close;
 		} else {
@@ -194,7 +194,7 @@ public class HomePageView extends BasePage implements OnClickListener,
 					realColor = R.color.netstate_warnning;
 				}
 			} else {
-				realColor = 0;
+				realColor = R.color.netstate_close;
 			}
 		}
 

@@ -171,10 +171,10 @@ public class TimeServ extends Service implements MessageListener,
 			if (this.shouldNotifyNotEnough()) {
 				long v = Calendar.getInstance().getTime().getTime();
 
-				// The last-notify timestamp is written whenever the 24-hour window has passed,
-				// even when notifylevel is 0, so the next check is pushed back too.
-				AppSession.getStorage().setLong("lastNtfyTimeNotEnoughTime", v);
+				// The last-notify timestamp is written only when a notice goes out, so time that
+				// falls low soon after a check is still noticed.
 				if (notifylevel > 0) {
+					AppSession.getStorage().setLong("lastNtfyTimeNotEnoughTime", v);
 					Message m = Message.obtain();
 					m.what = UNUSED_CODE;
 					m.arg1 = notifylevel;

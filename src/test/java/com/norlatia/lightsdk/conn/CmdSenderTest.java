@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.norlatia.dispatch.MessageCenter;
+import com.norlatia.dispatch.MessageListener;
 import com.norlatia.lightsdk.model.AbsResult;
 import com.sun.net.httpserver.HttpServer;
 
@@ -51,6 +52,14 @@ public class CmdSenderTest extends PortalTestCase {
 	public void busMessageReachesListener() {
 		List<Object> got = new ArrayList<Object>();
 		MessageCenter.addListener(17891843, (msgId, msgObject) -> got.add(msgObject));
+		// one that leaves as it is told keeps the message from none of the others
+		MessageCenter.addListenerWithPriority(17891843, 10, new MessageListener() {
+			@Override
+			public boolean onMessage(int msgId, Object msgObject) {
+				MessageCenter.removeListener(msgId, this);
+				return false;
+			}
+		});
 		MessageCenter.send(17891843, 250);
 		assertEquals(1, got.size());
 		assertTrue(got.contains(250));
