@@ -73,8 +73,8 @@ public class RoundImageView extends ImageView {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.roundedimageview);
 		borderWidth = a.getDimensionPixelSize(0, 0);
-		innerBorderColor = a.getColor(2, 0);
-		outerBorderColor = a.getColor(1, 0);
+		outerBorderColor = a.getColor(2, 0);
+		innerBorderColor = a.getColor(1, 0);
 		// Default 2 is MODE_NONE, so a view inflated without this attribute is not clipped; the
 		// no-XML constructor keeps the field default MODE_CIRCLE instead.
 		mode = a.getInteger(3, 2);
@@ -117,17 +117,17 @@ public class RoundImageView extends ImageView {
         
         int circleRadius = 0;
         // Each border takes borderWidth off the radius. Example: 200x300 view, borderWidth 10,
-        // both colours set: radius 100-20=80, outer ring at 85, inner ring at 95.
-        if (outerBorderColor != 0 && innerBorderColor != 0) {
+        // both colours set: radius 100-20=80, inner ring at 85, outer ring at 95.
+        if (innerBorderColor != 0 && outerBorderColor != 0) {
             circleRadius = (viewWidth < viewHeight ? viewWidth : viewHeight) / 2 - (2 * borderWidth);
-            drawBorder(canvas, borderWidth/2 + circleRadius, outerBorderColor);
-            drawBorder(canvas, borderWidth + circleRadius + borderWidth/2, innerBorderColor);
-        } else if (outerBorderColor != 0 && innerBorderColor == 0) {
-            circleRadius = (viewWidth < viewHeight ? viewWidth : viewHeight) / 2 - borderWidth;
-            drawBorder(canvas, borderWidth/2 + circleRadius, outerBorderColor);
-        } else if (outerBorderColor == 0 && innerBorderColor != 0) {
+            drawBorder(canvas, borderWidth/2 + circleRadius, innerBorderColor);
+            drawBorder(canvas, borderWidth + circleRadius + borderWidth/2, outerBorderColor);
+        } else if (innerBorderColor != 0 && outerBorderColor == 0) {
             circleRadius = (viewWidth < viewHeight ? viewWidth : viewHeight) / 2 - borderWidth;
             drawBorder(canvas, borderWidth/2 + circleRadius, innerBorderColor);
+        } else if (innerBorderColor == 0 && outerBorderColor != 0) {
+            circleRadius = (viewWidth < viewHeight ? viewWidth : viewHeight) / 2 - borderWidth;
+            drawBorder(canvas, borderWidth/2 + circleRadius, outerBorderColor);
         } else {
             circleRadius = (viewWidth < viewHeight ? viewWidth : viewHeight) / 2;
         }
