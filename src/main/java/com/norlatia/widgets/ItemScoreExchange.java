@@ -75,7 +75,7 @@ public class ItemScoreExchange extends RelativeLayout {
 				texts[i].setText(arr.getText(i));
 			}
 		}
-		int resourceId = arr.getResourceId(3, 0);
+		int resourceId = arr.getResourceId(R.styleable.ItemScoreExchange_itemBg, 0);
 		if (resourceId > 0) {
 			pic.setBackgroundResource(resourceId);
 		}

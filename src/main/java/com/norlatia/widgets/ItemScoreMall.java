@@ -92,28 +92,28 @@ public class ItemScoreMall extends RelativeLayout {
 				R.styleable.ItemScoreExchange);
 		// A value that resolves to a resource id is loaded through the resources; anything else is
 		// read as a literal string, which may be null when the attribute is absent.
-		int resourceId = arr.getResourceId(0, 0);
+		int resourceId = arr.getResourceId(R.styleable.ItemScoreExchange_type, 0);
 		if (resourceId > 0) {
 			type.setText(arr.getResources().getText(resourceId));
 		} else {
-			type.setText(arr.getString(0));
+			type.setText(arr.getString(R.styleable.ItemScoreExchange_type));
 		}
 		
-		resourceId = arr.getResourceId(1, 0);
+		resourceId = arr.getResourceId(R.styleable.ItemScoreExchange_price, 0);
 		if (resourceId > 0) {
 			price.setText(arr.getResources().getText(resourceId));
 		} else {
-			price.setText(arr.getString(1));
+			price.setText(arr.getString(R.styleable.ItemScoreExchange_price));
 		}
 		
-		resourceId = arr.getResourceId(2, 0);
+		resourceId = arr.getResourceId(R.styleable.ItemScoreExchange_desc, 0);
 		if (resourceId > 0) {
 			desc.setText(arr.getResources().getText(resourceId));
 		} else {
-			desc.setText(arr.getString(2));
+			desc.setText(arr.getString(R.styleable.ItemScoreExchange_desc));
 		}
 		
-		resourceId = arr.getResourceId(3, 0);
+		resourceId = arr.getResourceId(R.styleable.ItemScoreExchange_itemBg, 0);
 		if (resourceId > 0) {
 			// The drawable becomes the background, not the image, so setItemPic still draws on top
 			// of it.

@@ -50,19 +50,19 @@ public class NormalTitle extends RelativeLayout {
 				R.styleable.MyTitle);
 		// Indices follow the MyTitle styleable: 0 left image, 1 right image, 2 title text, which
 		// is a resource or a literal string.
-		int resourceId = arr.getResourceId(0, 0);
+		int resourceId = arr.getResourceId(R.styleable.MyTitle_leftSrc, 0);
 		if (resourceId > 0) {
 			leftImg.setImageResource(resourceId);
 		}
-		resourceId = arr.getResourceId(1, 0);
+		resourceId = arr.getResourceId(R.styleable.MyTitle_rightSrc, 0);
 		if (resourceId > 0) {
 			rightImg.setImageResource(resourceId);
 		}
-		resourceId = arr.getResourceId(2, 0);
+		resourceId = arr.getResourceId(R.styleable.MyTitle_title_txt, 0);
 		if (resourceId > 0) {
 			title.setText(arr.getResources().getText(resourceId));
 		} else {
-			title.setText(arr.getString(2));
+			title.setText(arr.getString(R.styleable.MyTitle_title_txt));
 		}
 		arr.recycle();
 	}

@@ -42,7 +42,7 @@ public class PageIndictorDots extends LinearLayout {
 				attrs, R.styleable.GuidePage, 0, 0);
 		try {
 			// Read in a try so the TypedArray is always recycled, even when reading fails.
-			count = typedArray.getInt(0, 3);
+			count = typedArray.getInt(R.styleable.GuidePage_dot_count, 3);
 		} finally {
 			typedArray.recycle();
 		}

@@ -72,13 +72,13 @@ public class RoundImageView extends ImageView {
 	private void setCustomAttributes(AttributeSet attrs) {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.roundedimageview);
-		borderWidth = a.getDimensionPixelSize(0, 0);
-		outerBorderColor = a.getColor(2, 0);
-		innerBorderColor = a.getColor(1, 0);
+		borderWidth = a.getDimensionPixelSize(R.styleable.roundedimageview_border_thickness, 0);
+		outerBorderColor = a.getColor(R.styleable.roundedimageview_border_outside_color, 0);
+		innerBorderColor = a.getColor(R.styleable.roundedimageview_border_inside_color, 0);
 		// Default 2 is MODE_NONE, so a view inflated without this attribute is not clipped; the
 		// no-XML constructor keeps the field default MODE_CIRCLE instead.
-		mode = a.getInteger(3, 2);
-		edge = a.getDimension(4, 0);
+		mode = a.getInteger(R.styleable.roundedimageview_pic_cor_mode, MODE_NONE);
+		edge = a.getDimension(R.styleable.roundedimageview_edge, 0);
 		a.recycle();
 	}
 

@@ -46,8 +46,8 @@ public class WebViewWithProgress extends RelativeLayout{
         
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WebViewWithProgress);
         
-        progressStyle = a.getInt(0, ProgressStyle.Horizontal.ordinal());
-        barHeight = a.getDimensionPixelSize(1, DEFAULT_BAR_HEIGHT);
+        progressStyle = a.getInt(R.styleable.WebViewWithProgress_progressStyle, ProgressStyle.Horizontal.ordinal());
+        barHeight = a.getDimensionPixelSize(R.styleable.WebViewWithProgress_barHeight, DEFAULT_BAR_HEIGHT);
         
         a.recycle();//释放TypedArray
         
