@@ -310,16 +310,16 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 	/**
 	 * 根据当前旋转角度判断指针所在的扇区；速度足够低且到达目标扇区时停止转动并回调
 	 * 
-	 * @param segmentSweep
+	 * @param rotation
 	 *            转盘当前旋转角度
 	 * @return 指针是否落在某个扇区内
 	 */
-	public boolean checkSegmentHit(float segmentSweep) {
+	public boolean checkSegmentHit(float rotation) {
 		boolean switchingSegment = false;
 		// Angle 0 is at the right and grows clockwise, so segment i is under 270° (the top) when
 		// 360 − arrowLocation lies in [60i, 60i+60). For example, rotation 100 gives arrow 190 and
 		// segment 2.
-		float arrowLocation = (90 + segmentSweep) % 360;
+		float arrowLocation = (90 + rotation) % 360;
 		for (int i = 0; i < segmentCount; i++) {
 			float sweepStart = 360 - (i + 1) * (360 / segmentCount); // 起点
 			// sweepEnd reaches past 360, so each range is effectively open upward. This is correct
