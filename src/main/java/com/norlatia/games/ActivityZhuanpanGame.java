@@ -153,7 +153,7 @@ public class ActivityZhuanpanGame extends AbsActivity implements AbsTaskCallback
 			}
 		}
 		// Unknown scores fall back to the no-prize segment.
-		return 0;
+		return NO_PRIZE_INDEX;
 	}
 
 	public void showScoreDialog() {
@@ -217,10 +217,10 @@ public class ActivityZhuanpanGame extends AbsActivity implements AbsTaskCallback
 				JsonObject jo = result.getData();
 				// winScore picks the segment, score is the remaining balance and curValidFreeTimes
 				// is the number of free spins left.
-				int score = jo.get("winScore").getAsInt();
+				int winScore = jo.get("winScore").getAsInt();
 				int validScore = jo.get("score").getAsInt();
 				int freeCount = jo.get("curValidFreeTimes").getAsInt();
-				int prizeIndex = findPrizeIndex(score);
+				int prizeIndex = findPrizeIndex(winScore);
 				// 更新免费次数与积分
 				AppSession.getInstance().getScoreInfo().setCurValidScore(validScore);
 				AppSession.getInstance().getFreeGameInfo().setCurValidFreeTimes(freeCount);
