@@ -144,12 +144,12 @@ public class RoundImageView extends ImageView {
 	    int width = circleRadius * 2;
         
         // The sub square bitmap which will be draw a rounded bitmap
-        int radius = bitmap.getWidth();
+        int bitmapWidth = bitmap.getWidth();
         int height = bitmap.getHeight();
-        if (height > radius) {
-            bitmap = Bitmap.createBitmap(bitmap, 0, (height - radius) / 2, radius, radius);
-        } else if (height < radius) {
-            bitmap = Bitmap.createBitmap(bitmap, (radius - height) / 2, 0, height, height);
+        if (height > bitmapWidth) {
+            bitmap = Bitmap.createBitmap(bitmap, 0, (height - bitmapWidth) / 2, bitmapWidth, bitmapWidth);
+        } else if (height < bitmapWidth) {
+            bitmap = Bitmap.createBitmap(bitmap, (bitmapWidth - height) / 2, 0, height, height);
         }
 
         if (bitmap.getWidth() != width || bitmap.getHeight() != width) {
