@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
+import com.nineoldandroids.view.ViewHelper;
 import com.norlatia.lightsdk.utils.Ylog;
 import com.norlatia.yoosure.R;
 
@@ -255,15 +256,15 @@ public class SlidingMenu extends HorizontalScrollView {
 			float menuScale = 1 - 0.3f * rate;
 			float contentScale = 0.8f + rate * 0.2f;
 
-			com.nineoldandroids.view.ViewHelper.setScaleX(menuView, menuScale);
-			com.nineoldandroids.view.ViewHelper.setScaleY(menuView, menuScale);
-			com.nineoldandroids.view.ViewHelper.setAlpha(menuView, 0.6f + 0.4f * (1 - rate));
-			com.nineoldandroids.view.ViewHelper.setTranslationX(menuView, maxScroll * rate * 0.7f);
-			com.nineoldandroids.view.ViewHelper.setPivotX(contentView, 0);
-			com.nineoldandroids.view.ViewHelper.setPivotY(contentView, contentView.getHeight() / 2);
-			com.nineoldandroids.view.ViewHelper.setScaleX(contentView, contentScale);
-			com.nineoldandroids.view.ViewHelper.setScaleY(contentView, contentScale);
-			com.nineoldandroids.view.ViewHelper.setAlpha(contentView, 0.8f + 0.2f * rate);
+			ViewHelper.setScaleX(menuView, menuScale);
+			ViewHelper.setScaleY(menuView, menuScale);
+			ViewHelper.setAlpha(menuView, 0.6f + 0.4f * (1 - rate));
+			ViewHelper.setTranslationX(menuView, maxScroll * rate * 0.7f);
+			ViewHelper.setPivotX(contentView, 0);
+			ViewHelper.setPivotY(contentView, contentView.getHeight() / 2);
+			ViewHelper.setScaleX(contentView, contentScale);
+			ViewHelper.setScaleY(contentView, contentScale);
+			ViewHelper.setAlpha(contentView, 0.8f + 0.2f * rate);
 		}
 	}
 
