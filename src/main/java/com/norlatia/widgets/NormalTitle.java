@@ -84,12 +84,12 @@ public class NormalTitle extends RelativeLayout {
 		rightImg.setImageResource(imgId);
 	}
 
-	public void setLeftImgVisibility(int view) {
-		leftImg.setVisibility(view);
+	public void setLeftImgVisibility(int visibility) {
+		leftImg.setVisibility(visibility);
 	}
 
-	public void setRightImgVisibility(int view) {
-		rightImg.setVisibility(view);
+	public void setRightImgVisibility(int visibility) {
+		rightImg.setVisibility(visibility);
 	}
 
 	public void setRightImgClickListener(View.OnClickListener listener) {
