@@ -51,7 +51,7 @@ public class PageIndictorDots extends LinearLayout {
 			ImageView pageIndictorDot = new ImageView(getContext());
 			pageIndictorDot.setImageResource(R.drawable.dot_06cheng);
 			pageIndictorDot.setScaleType(ImageView.ScaleType.CENTER);
-			android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(
+			LayoutParams layoutParams = new LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			// Each dot, the last one included, gets a 21 dp right margin.
 			layoutParams.rightMargin = DpUtils.dpToPx(getContext(), 21);
