@@ -37,7 +37,7 @@ import com.norlatia.support.AppUtils;
 import com.norlatia.widgets.SlidingMenu;
 import com.norlatia.yoosure.home.BasePage;
 import com.norlatia.yoosure.home.EntertainmentPage;
-import com.norlatia.yoosure.home.HomePage;
+import com.norlatia.yoosure.home.MePage;
 import com.norlatia.yoosure.home.HomePageView;
 import com.norlatia.yoosure.home.RechargePage;
 import com.norlatia.yoosure.sys.AbsActivity;
@@ -70,7 +70,7 @@ public class ActivityMainHome extends AbsActivity implements AbsTaskCallback,
 	Handler handler;
 	int elapsedMinutes = 0;
 	HomePageView homePage;
-	HomePage mePage;
+	MePage mePage;
 	RechargePage rechargePage;
 	EntertainmentPage entertainmentPage;
 	SlidingMenu slidingMenu;
@@ -94,7 +94,7 @@ public class ActivityMainHome extends AbsActivity implements AbsTaskCallback,
 		homePage = new HomePageView(this);
 		rechargePage = new RechargePage(this);
 		entertainmentPage = new EntertainmentPage(this);
-		mePage = new HomePage(this);
+		mePage = new MePage(this);
 		pages = new BasePage[] { homePage, rechargePage, entertainmentPage, mePage };
 		FrameLayout content = (FrameLayout) findViewById(R.id.content_layout);
 		for (BasePage page : pages) {

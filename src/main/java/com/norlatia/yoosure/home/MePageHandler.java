@@ -6,14 +6,14 @@ import android.os.Message;
 /**
  * Holds a page reference but performs no action on any message.
  */
-class HomeHandler2 extends Handler
+class MePageHandler extends Handler
 {
-    final HomePage homePage;
+    final MePage page;
 
-    HomeHandler2(HomePage page)
+    MePageHandler(MePage page)
     {
         super();
-        this.homePage = page;
+        this.page = page;
     }
 
     @Override

@@ -29,7 +29,7 @@ import java.util.Date;
  * Account page: shows the account, current score, online time and last end time, plus a record
  * menu built from MENU_ITEMS.
  */
-public class HomePage extends BasePage implements View.OnClickListener
+public class MePage extends BasePage implements View.OnClickListener
 {
     public static final int TYPE_EXCHANGE_RECORDS = 1;
     public static final int TYPE_RECHARGE_RECORDS = 2;
@@ -58,9 +58,9 @@ public class HomePage extends BasePage implements View.OnClickListener
      * Keeps a handler bound to the thread that constructs the page. The handler itself acts on no
      * message.
      */
-    Handler handler = new HomeHandler2(this);
+    Handler handler = new MePageHandler(this);
 
-    public HomePage(Context context)
+    public MePage(Context context)
     {
         super(context);
     }
@@ -83,7 +83,7 @@ public class HomePage extends BasePage implements View.OnClickListener
         SlidingMenuAdapter adapter = new SlidingMenuAdapter(getContext(), MENU_ITEMS);
         adapter.setTextColor(getResources().getColor(R.color.gren_4c4c4c));
         menuList.setAdapter(adapter);
-        menuList.setOnItemClickListener(new HomeItemClickListener(this));
+        menuList.setOnItemClickListener(new MeMenuItemClickListener(this));
     }
 
     @Override

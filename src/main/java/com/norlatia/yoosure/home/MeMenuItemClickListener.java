@@ -6,18 +6,18 @@ import android.widget.AdapterView;
 /**
  * Passes the raw row position straight through as the menu item type.
  */
-class HomeItemClickListener implements AdapterView.OnItemClickListener
+class MeMenuItemClickListener implements AdapterView.OnItemClickListener
 {
-    final HomePage homePage;
+    final MePage page;
 
-    HomeItemClickListener(HomePage page)
+    MeMenuItemClickListener(MePage page)
     {
-        this.homePage = page;
+        this.page = page;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        homePage.onMenuItemClick(position, view);
+        page.onMenuItemClick(position, view);
     }
 }
