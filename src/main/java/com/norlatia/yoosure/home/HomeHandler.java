@@ -16,7 +16,6 @@ class HomeHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		int what = msg.what;
 		super.handleMessage(msg);
 	}
 }

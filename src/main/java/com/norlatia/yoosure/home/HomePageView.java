@@ -203,8 +203,7 @@ public class HomePageView extends BasePage implements OnClickListener,
 	}
 
 	private String formatTime(int time) {
-		int hour = time / 60;
-		// The time is in minutes. The hour value computed above is not used in the result.
+		// The time is in minutes.
 		return AppUtils.formatDuration(time);
 	}
 

@@ -19,7 +19,6 @@ class MePageHandler extends Handler
     @Override
     public void handleMessage(Message msg)
     {
-        int what = msg.what;
         super.handleMessage(msg);
     }
 }

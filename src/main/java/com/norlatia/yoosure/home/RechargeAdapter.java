@@ -86,7 +86,6 @@ public class RechargeAdapter extends BaseAdapter
             }
         } else {
             RechargeTimeInfo timeInfo = timeInfos[position];
-            int month = timeInfo.getMonths();
             btnRecharge.setUpText(timeInfo.getPack_title());
             btnRecharge.setDownText(timeInfo.getPack_desc());
             if (timeInfo.getIs_active() == 0) {

@@ -25,7 +25,6 @@ import com.norlatia.yoosure.ActivityWelcome;
   public void handleMessage(Message msg) {
    switch (msg.what) {
    case 0:
-    int errnum = msg.arg1;
     String errmsg = (String) msg.obj;
     // 17892097: close-all-activities message
     MessageCenter.send(17892097, null);
