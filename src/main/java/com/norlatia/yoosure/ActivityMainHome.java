@@ -267,7 +267,7 @@ public class ActivityMainHome extends AbsActivity implements AbsTaskCallback,
 	@Override
 	public boolean onTaskFinished(CmdMgr.CMDS cmd, AbsResult result) {
 		int ret = result.getErrNum();
-		switch (BroadbandCmdSwitchMap.$SwitchMap$com$norlatia$lightsdk$conn$CmdMgr$CMDS[cmd.ordinal()]) {
+		switch (BroadbandCmdSwitchMap.cmdMap[cmd.ordinal()]) {
 		case 1: // ROUTER_CLOSE
 			new WelcomeServ().logoutByUiTask(this, AppSession.getInstance()
 					.getUserInfo(), this);

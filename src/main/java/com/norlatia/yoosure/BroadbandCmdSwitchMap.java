@@ -7,26 +7,26 @@ import com.norlatia.lightsdk.conn.CmdMgr;
  * GET_APP_VERSION map to cases 1 to 6 in that order; others stay 0.
  */
 class BroadbandCmdSwitchMap {
-  static final int[] $SwitchMap$com$norlatia$lightsdk$conn$CmdMgr$CMDS = new int[CmdMgr.CMDS.values().length];
+  static final int[] cmdMap = new int[CmdMgr.CMDS.values().length];
 
   static {
     try {
-      $SwitchMap$com$norlatia$lightsdk$conn$CmdMgr$CMDS[CmdMgr.CMDS.ROUTER_CLOSE.ordinal()] = 1;
+      cmdMap[CmdMgr.CMDS.ROUTER_CLOSE.ordinal()] = 1;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$com$norlatia$lightsdk$conn$CmdMgr$CMDS[CmdMgr.CMDS.GET_BROADBAND_PACKAGES.ordinal()] = 2;
+      cmdMap[CmdMgr.CMDS.GET_BROADBAND_PACKAGES.ordinal()] = 2;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$com$norlatia$lightsdk$conn$CmdMgr$CMDS[CmdMgr.CMDS.RECEIVE_FREE_PKT.ordinal()] = 3;
+      cmdMap[CmdMgr.CMDS.RECEIVE_FREE_PKT.ordinal()] = 3;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$com$norlatia$lightsdk$conn$CmdMgr$CMDS[CmdMgr.CMDS.QUERY_USER_TIME_SCORE_INFO.ordinal()] = 4;
+      cmdMap[CmdMgr.CMDS.QUERY_USER_TIME_SCORE_INFO.ordinal()] = 4;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$com$norlatia$lightsdk$conn$CmdMgr$CMDS[CmdMgr.CMDS.LOGOUT.ordinal()] = 5;
+      cmdMap[CmdMgr.CMDS.LOGOUT.ordinal()] = 5;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$com$norlatia$lightsdk$conn$CmdMgr$CMDS[CmdMgr.CMDS.GET_APP_VERSION.ordinal()] = 6;
+      cmdMap[CmdMgr.CMDS.GET_APP_VERSION.ordinal()] = 6;
     } catch (NoSuchFieldError e) {}
   }
 }

@@ -6,14 +6,14 @@ class ExchangeCmdSwitchMap {
   /**
    * Case 1 is QUERY_EXCHANGE_TIMES, case 2 is DO_EXCHANGE; other commands map to 0.
    */
-  static final int[] $SwitchMap$com$norlatia$lightsdk$conn$CmdMgr$CMDS = new int[CmdMgr.CMDS.values().length];
+  static final int[] cmdMap = new int[CmdMgr.CMDS.values().length];
 
   static {
     try {
-      $SwitchMap$com$norlatia$lightsdk$conn$CmdMgr$CMDS[CmdMgr.CMDS.QUERY_EXCHANGE_TIMES.ordinal()] = 1;
+      cmdMap[CmdMgr.CMDS.QUERY_EXCHANGE_TIMES.ordinal()] = 1;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$com$norlatia$lightsdk$conn$CmdMgr$CMDS[CmdMgr.CMDS.DO_EXCHANGE.ordinal()] = 2;
+      cmdMap[CmdMgr.CMDS.DO_EXCHANGE.ordinal()] = 2;
     } catch (NoSuchFieldError e) {}
   }
 }

@@ -6,15 +6,15 @@ class TokenCmdSwitchMap {
   /**
    * Slot per CMDS ordinal; 0 means not handled, 1 and 2 pick the switch case for each command.
    */
-  static final int[] $SwitchMap$com$norlatia$lightsdk$conn$CmdMgr$CMDS = new int[CmdMgr.CMDS.values().length];
+  static final int[] cmdMap = new int[CmdMgr.CMDS.values().length];
 
   static {
     try {
       // A constant missing from the runtime enum is skipped, so the map still loads.
-      $SwitchMap$com$norlatia$lightsdk$conn$CmdMgr$CMDS[CmdMgr.CMDS.QUERY_TOKENID_ISACTIVE.ordinal()] = 1;
+      cmdMap[CmdMgr.CMDS.QUERY_TOKENID_ISACTIVE.ordinal()] = 1;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$com$norlatia$lightsdk$conn$CmdMgr$CMDS[CmdMgr.CMDS.GET_APP_VERSION.ordinal()] = 2;
+      cmdMap[CmdMgr.CMDS.GET_APP_VERSION.ordinal()] = 2;
     } catch (NoSuchFieldError e) {}
   }
 }
