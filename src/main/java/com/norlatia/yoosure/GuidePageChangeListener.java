@@ -2,6 +2,7 @@ package com.norlatia.yoosure;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 /**
  * On the last guide page, leaves the guide: back to About when opened from there, otherwise on to
@@ -24,14 +25,13 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     if(position == activity.pager.getAdapter().getCount() - 1 && !activity.isFinishing()) {
       if(activity.fromPage.equals("from_about")) {
         activity.finish();
-        activity.overridePendingTransition(17432576, 17432577);
+        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
       } else {
         Intent intent = new Intent(activity, ActivityLogin.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
         activity.finish();
-        activity.overridePendingTransition(17432576, 17432577);
+        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
       }
     }
   }
@@ -39,10 +39,10 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
   @Override
   public void onPageSelected(int position) {
     activity.indicator.setSelected(position);
-    int visibility = 4;
-    // Only the third page shows the start button; 4 is INVISIBLE, 0 is VISIBLE.
+    int visibility = View.INVISIBLE;
+    // Only the third page shows the start button.
     if(position == 2) {
-      visibility = 0;
+      visibility = View.VISIBLE;
     }
 
     activity.startButton.setVisibility(visibility);

@@ -18,13 +18,13 @@ class GuideSkipClickListener implements View.OnClickListener {
     // Throws if fromPage is null.
     if(guideActivity.fromPage.equals("from_about")) {
       guideActivity.finish();
-      guideActivity.overridePendingTransition(17432576, 17432577);
+      guideActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     } else {
       Intent intent = new Intent();
       intent.setClass(guideActivity, ActivityLogin.class);
       guideActivity.startActivity(intent);
       guideActivity.finish();
-      guideActivity.overridePendingTransition(17432576, 17432577);
+      guideActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
   }
 }

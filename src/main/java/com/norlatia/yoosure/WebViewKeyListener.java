@@ -18,7 +18,7 @@ class WebViewKeyListener implements View.OnKeyListener {
 
   @Override
   public boolean onKey(View view, int keyCode, KeyEvent event) {
-    if(keyCode != 23 && keyCode != 66) {
+    if(keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER) {
       return false;
     }
 
