@@ -58,13 +58,11 @@ public class EntertainmentPage extends BasePage implements View.OnClickListener,
 				this);
 
 		// 条目的layout
-		RelativeLayout rl_qiushi = (RelativeLayout) findViewById(R.id.entertainment_youku_bg);
-		// The ids and variable names do not match pairwise; only the ids matter, since onClick
-		// switches on view.getId().
+		RelativeLayout rl_youku = (RelativeLayout) findViewById(R.id.entertainment_youku_bg);
 		RelativeLayout rl_toutiao = (RelativeLayout) findViewById(R.id.entertainment_toutiao_bg);
 		RelativeLayout rl_xiushi = (RelativeLayout) findViewById(R.id.entertainment_xiushi_bg);
 		RelativeLayout rl_meipai = (RelativeLayout) findViewById(R.id.entertainment_meipai_bg);
-		rl_qiushi.setOnClickListener(this);
+		rl_youku.setOnClickListener(this);
 		rl_toutiao.setOnClickListener(this);
 		rl_xiushi.setOnClickListener(this);
 		rl_meipai.setOnClickListener(this);
