@@ -56,7 +56,7 @@ public class HomePageView extends BasePage implements OnClickListener,
 	 * Set when the user asks for a scan. connectGnWifi acts on scan results only while it is true,
 	 * then clears it, so scans nobody asked for are ignored.
 	 */
-	boolean bScanDone = false;
+	boolean scanRequested = false;
 	boolean connecting = false;
 
 	Handler mHandler = new HomeHandler(this);
@@ -239,8 +239,8 @@ public class HomePageView extends BasePage implements OnClickListener,
 		if (!wifiBtn.isEnabled()) {
 			wifiBtn.setEnabled(true);
 		}
-		if (bScanDone) {
-			bScanDone = false;
+		if (scanRequested) {
+			scanRequested = false;
 
 			// pick the strongest known hotspot
 			for (ScanResult itm : list) {
@@ -377,7 +377,7 @@ public class HomePageView extends BasePage implements OnClickListener,
 
 	private void startWifiConnect() {
 		// Set before scanning so the later scan-results message is handled by connectGnWifi.
-		bScanDone = true;
+		scanRequested = true;
 		WifiHelper h = WifiHelper.getInstance(getContext());
 		if (!h.isWifiEnabled()) {
 			h.openWifi();
