@@ -463,13 +463,12 @@ public class HomePageView extends BasePage implements OnClickListener,
 					.findViewById(R.id.dialog_title);
 			titleView.setText(R.string.dlg_title_default);
 			TextView textView = (TextView) dlg.findViewById(R.id.dialog_text);
-			// Here time is in minutes, so "second" holds the minute part, "minute" holds hours,
-			// "hour" holds hours modulo 24, and "day" holds days. For example, 1565 gives 1天2时5分.
+			// Here time is in minutes. For example, 1565 gives 1天2时5分.
 			// Zero parts are left out, so 0 gives an empty string.
-			int second = (time) % 60;
-			int minute = time / 60;
-			int hour = minute % 24;
-			int day = minute / 24;
+			int minute = time % 60;
+			int hours = time / 60;
+			int hour = hours % 24;
+			int day = hours / 24;
 			StringBuilder sb = new StringBuilder();
 			if (day > 0) {
 				sb.append(day + "天");
@@ -477,8 +476,8 @@ public class HomePageView extends BasePage implements OnClickListener,
 			if (hour > 0) {
 				sb.append(hour + "时");
 			}
-			if (second > 0) {
-				sb.append(second + "分");
+			if (minute > 0) {
+				sb.append(minute + "分");
 			}
 			textView.setText(String.format(getContext().getResources()
 					.getString(R.string.cur_used_time), sb.toString()));
