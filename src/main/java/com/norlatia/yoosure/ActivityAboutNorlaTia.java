@@ -21,6 +21,7 @@ import com.norlatia.dispatch.MessageCenter;
 import com.norlatia.lightsdk.conn.AbsTaskCallback;
 import com.norlatia.lightsdk.conn.CmdMgr;
 import com.norlatia.lightsdk.model.AbsResult;
+import com.norlatia.lightsdk.model.NetInfo;
 import com.norlatia.lightsdk.model.UserInfo;
 import com.norlatia.lightsdk.services.SurfInternetServ;
 import com.norlatia.resultinfo.ResultGetUserInfo;
@@ -73,7 +74,7 @@ public class ActivityAboutNorlaTia extends AbsActivity implements OnClickListene
 			// the enabled device's MAC matches this device; off a known router the link opens
 			// directly.
 			if(AppUtils.isKnownRouter(ActivityAboutNorlaTia.this)){
-				if(AppSession.getInstance().getNetState().getNetEnable()==1){
+				if(AppSession.getInstance().getNetState().getNetEnable()==NetInfo.NET_ENABLE_ON){
 					// getDevMacOnNet() is the receiver of equals, so a null stored MAC would throw
 					// here rather than fall through to the dialog.
 					if(AppSession.getInstance().getNetState().getDevMacOnNet().equals(getDeviceMac())){
@@ -100,7 +101,7 @@ public class ActivityAboutNorlaTia extends AbsActivity implements OnClickListene
 		case R.id.norlatiaWeiboUrl:
 			// Same gating as the site link, with the weibo URL.
 			if(AppUtils.isKnownRouter(ActivityAboutNorlaTia.this)){
-				if(AppSession.getInstance().getNetState().getNetEnable()==1){
+				if(AppSession.getInstance().getNetState().getNetEnable()==NetInfo.NET_ENABLE_ON){
 					if(AppSession.getInstance().getNetState().getDevMacOnNet().equals(getDeviceMac())){
 						Intent intent=new Intent(ActivityAboutNorlaTia.this,WebViewActivity.class);
 						Bundle bundle=new Bundle();
@@ -162,7 +163,7 @@ public class ActivityAboutNorlaTia extends AbsActivity implements OnClickListene
 			if(retCode==0){
 				// Network is marked enabled before the user info is refreshed, so later checks in
 				// onClick see the new state.
-				AppSession.getInstance().getNetState().setNetEnable(1);
+				AppSession.getInstance().getNetState().setNetEnable(NetInfo.NET_ENABLE_ON);
 				JsonObject data=result.getData();
 				JsonObject par=data.get("param").getAsJsonObject();
 				int validTime=par.get("validTime").getAsInt();
@@ -177,7 +178,7 @@ public class ActivityAboutNorlaTia extends AbsActivity implements OnClickListene
 			break;
 		case ROUTER_CLOSE:
 			if(retCode==0){
-				AppSession.getInstance().getNetState().setNetEnable(0);
+				AppSession.getInstance().getNetState().setNetEnable(NetInfo.NET_ENABLE_OFF);
 				JsonObject data=result.getData();
 				int time = data.get("usedTime").getAsInt();
 			}

@@ -25,6 +25,7 @@ import com.norlatia.lightsdk.conn.AbsTaskCallback;
 import com.norlatia.lightsdk.conn.CmdMgr;
 import com.norlatia.lightsdk.model.AbsResult;
 import com.norlatia.lightsdk.model.AppVersionInfo;
+import com.norlatia.lightsdk.model.NetInfo;
 import com.norlatia.lightsdk.model.RechargePackageInfo;
 import com.norlatia.lightsdk.model.UserInfo;
 import com.norlatia.lightsdk.services.RechargeServ;
@@ -218,7 +219,7 @@ public class ActivityMainHome extends AbsActivity implements AbsTaskCallback,
 	 */
 	private void logout() {
 		UserInfo ui = AppSession.getInstance().getUserInfo();
-		if (AppSession.getInstance().getNetState().getNetEnable() == 1) {
+		if (AppSession.getInstance().getNetState().getNetEnable() == NetInfo.NET_ENABLE_ON) {
 			new SurfInternetServ().stopByUiTask(this, ui.getAccount(),
 					ui.getTokenId(), this);
 		} else {

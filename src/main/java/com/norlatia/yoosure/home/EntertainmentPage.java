@@ -18,6 +18,7 @@ import com.norlatia.dispatch.MessageCenter;
 import com.norlatia.lightsdk.conn.AbsTaskCallback;
 import com.norlatia.lightsdk.conn.CmdMgr;
 import com.norlatia.lightsdk.model.AbsResult;
+import com.norlatia.lightsdk.model.NetInfo;
 import com.norlatia.lightsdk.model.UserInfo;
 import com.norlatia.lightsdk.services.SurfInternetServ;
 import com.norlatia.resultinfo.ResultGetUserInfo;
@@ -110,7 +111,7 @@ public class EntertainmentPage extends BasePage implements View.OnClickListener,
 		// On an unknown router the page opens directly, with no teaming check.
 		if (AppUtils.isKnownRouter(getContext())) {// 如果是已知路由器
 			// getNetEnable() == 1 means teaming is on; any other value shows the connect dialog.
-			if (AppSession.getInstance().getRouterInfo().getNetEnable() == 1) {// 如果组队
+			if (AppSession.getInstance().getRouterInfo().getNetEnable() == NetInfo.NET_ENABLE_ON) {// 如果组队
 				// The teamed device is matched by exact string equality with this device's Wi-Fi
 				// MAC, so case or format differences count as another device.
 				if (AppSession.getInstance().getRouterInfo().getDevMacOnNet()
@@ -177,7 +178,7 @@ public class EntertainmentPage extends BasePage implements View.OnClickListener,
 			loadingDialog.dismiss();
 			if (errNo == 0) {
 				// 返回成功
-				AppSession.getInstance().getRouterInfo().setNetEnable(1);
+				AppSession.getInstance().getRouterInfo().setNetEnable(NetInfo.NET_ENABLE_ON);
 				JsonObject data = rs.getData();
 				JsonObject param = data.get("param").getAsJsonObject();
 				int validTime = param.get("validTime").getAsInt();
@@ -193,7 +194,7 @@ public class EntertainmentPage extends BasePage implements View.OnClickListener,
 			break;
 		case ROUTER_CLOSE:
 			if (errNo == 0) {
-				AppSession.getInstance().getRouterInfo().setNetEnable(0);
+				AppSession.getInstance().getRouterInfo().setNetEnable(NetInfo.NET_ENABLE_OFF);
 				rs.getData().get("usedTime").getAsInt();
 			}
 			break;

@@ -22,6 +22,7 @@ import com.norlatia.dispatch.MessageCenter;
 import com.norlatia.lightsdk.conn.AbsTaskCallback;
 import com.norlatia.lightsdk.conn.CmdMgr;
 import com.norlatia.lightsdk.model.AbsResult;
+import com.norlatia.lightsdk.model.NetInfo;
 import com.norlatia.lightsdk.model.UserInfo;
 import com.norlatia.lightsdk.services.SurfInternetServ;
 import com.norlatia.lightsdk.utils.Ylog;
@@ -78,7 +79,7 @@ public class HomePageView extends BasePage implements OnClickListener,
 
 	private void updateNetButton(int netEnable) {
 		// Any value other than 1 counts as disabled.
-		netEnabled = netEnable == 1 ? true : false;
+		netEnabled = netEnable == NetInfo.NET_ENABLE_ON ? true : false;
 		int btnSrcId = netEnabled ? R.drawable.button_red_selector
 				: R.drawable.button_blue_selector;
 		int btnTitleId = netEnabled ? R.string.home_close_net
@@ -138,7 +139,7 @@ public class HomePageView extends BasePage implements OnClickListener,
 	}
 
 	private boolean isNetEnabled() {
-		return AppSession.getInstance().getNetState().getNetEnable() == 1 ? true : false;
+		return AppSession.getInstance().getNetState().getNetEnable() == NetInfo.NET_ENABLE_ON ? true : false;
 	}
 
 	private void refreshViews() {
@@ -184,10 +185,10 @@ public class HomePageView extends BasePage implements OnClickListener,
 		int netEnable = AppSession.getInstance().getNetState().getNetEnable();
 		int realColor;
 		// A netEnable value other than 0 or 1 shows the closed colour.
-		if (netEnable == 0 || !AppUtils.isKnownRouter(getContext())) {
+		if (netEnable == NetInfo.NET_ENABLE_OFF || !AppUtils.isKnownRouter(getContext())) {
 			realColor = R.color.netstate_close;
 		} else {
-			if (netEnable == 1) {
+			if (netEnable == NetInfo.NET_ENABLE_ON) {
 				if (isServiceValid()) {
 					realColor = R.color.netstate_open;
 				} else {
@@ -531,7 +532,7 @@ public class HomePageView extends BasePage implements OnClickListener,
 				Gson gson = new Gson();
 				ResultGetUserInfo userInfo = gson.fromJson(data,
 						ResultGetUserInfo.class);
-				if (userInfo.getSignStatus() == 1) {
+				if (userInfo.getSignStatus() == ResultGetUserInfo.SIGNSTATUS_TRUE) {
 					signInBtn.setText("已签到");
 				} else {
 					signInBtn.setText("签到");
@@ -541,7 +542,7 @@ public class HomePageView extends BasePage implements OnClickListener,
 		case ROUTER_OPEN:
 			if (ret == 0) {
 				netEnabled = true;
-				AppSession.getInstance().getNetState().setNetEnable(1);
+				AppSession.getInstance().getNetState().setNetEnable(NetInfo.NET_ENABLE_ON);
 				// The reply must contain param.validTime and param.netEnable, or the JSON lookups
 				// throw.
 				JsonObject param = result.getData().get("param")
@@ -569,7 +570,7 @@ public class HomePageView extends BasePage implements OnClickListener,
 			// Both success and error 59046 clear the net state locally.
 			if (ret == 0 || result.getErrNum() == 59046) {
 				netEnabled = false;
-				AppSession.getInstance().getNetState().setNetEnable(0);
+				AppSession.getInstance().getNetState().setNetEnable(NetInfo.NET_ENABLE_OFF);
 				JsonObject joData = result.getData();
 				// With no data the used-time dialog is skipped, but the state is still set to
 				// closed.
@@ -580,7 +581,7 @@ public class HomePageView extends BasePage implements OnClickListener,
 					int usedTime = result.getData().get("usedTime").getAsInt();
 					showUsedTimeDialog(usedTime);
 				}
-				updateNetButton(0);
+				updateNetButton(NetInfo.NET_ENABLE_OFF);
 				refreshViews();
 			} else {
 				String title = getContext().getResources().getString(
