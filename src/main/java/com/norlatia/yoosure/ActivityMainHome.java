@@ -25,6 +25,7 @@ import com.norlatia.lightsdk.conn.AbsTaskCallback;
 import com.norlatia.lightsdk.conn.CmdMgr;
 import com.norlatia.lightsdk.model.AbsResult;
 import com.norlatia.lightsdk.model.AppVersionInfo;
+import com.norlatia.lightsdk.model.NetInfo;
 import com.norlatia.lightsdk.model.RechargePackageInfo;
 import com.norlatia.lightsdk.model.UserInfo;
 import com.norlatia.lightsdk.services.RechargeServ;
@@ -37,7 +38,7 @@ import com.norlatia.support.AppUtils;
 import com.norlatia.widgets.SlidingMenu;
 import com.norlatia.yoosure.home.BasePage;
 import com.norlatia.yoosure.home.EntertainmentPage;
-import com.norlatia.yoosure.home.HomePage;
+import com.norlatia.yoosure.home.MePage;
 import com.norlatia.yoosure.home.HomePageView;
 import com.norlatia.yoosure.home.RechargePage;
 import com.norlatia.yoosure.sys.AbsActivity;
@@ -70,7 +71,7 @@ public class ActivityMainHome extends AbsActivity implements AbsTaskCallback,
 	Handler handler;
 	int elapsedMinutes = 0;
 	HomePageView homePage;
-	HomePage mePage;
+	MePage mePage;
 	RechargePage rechargePage;
 	EntertainmentPage entertainmentPage;
 	SlidingMenu slidingMenu;
@@ -94,7 +95,7 @@ public class ActivityMainHome extends AbsActivity implements AbsTaskCallback,
 		homePage = new HomePageView(this);
 		rechargePage = new RechargePage(this);
 		entertainmentPage = new EntertainmentPage(this);
-		mePage = new HomePage(this);
+		mePage = new MePage(this);
 		pages = new BasePage[] { homePage, rechargePage, entertainmentPage, mePage };
 		FrameLayout content = (FrameLayout) findViewById(R.id.content_layout);
 		for (BasePage page : pages) {
@@ -218,7 +219,7 @@ public class ActivityMainHome extends AbsActivity implements AbsTaskCallback,
 	 */
 	private void logout() {
 		UserInfo ui = AppSession.getInstance().getUserInfo();
-		if (AppSession.getInstance().getNetState().getNetEnable() == 1) {
+		if (AppSession.getInstance().getNetState().getNetEnable() == NetInfo.NET_ENABLE_ON) {
 			new SurfInternetServ().stopByUiTask(this, ui.getAccount(),
 					ui.getTokenId(), this);
 		} else {
@@ -267,7 +268,7 @@ public class ActivityMainHome extends AbsActivity implements AbsTaskCallback,
 	@Override
 	public boolean onTaskFinished(CmdMgr.CMDS cmd, AbsResult result) {
 		int ret = result.getErrNum();
-		switch (BroadbandCmdSwitchMap.$SwitchMap$com$norlatia$lightsdk$conn$CmdMgr$CMDS[cmd.ordinal()]) {
+		switch (BroadbandCmdSwitchMap.cmdMap[cmd.ordinal()]) {
 		case 1: // ROUTER_CLOSE
 			new WelcomeServ().logoutByUiTask(this, AppSession.getInstance()
 					.getUserInfo(), this);

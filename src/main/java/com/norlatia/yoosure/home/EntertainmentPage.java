@@ -18,6 +18,7 @@ import com.norlatia.dispatch.MessageCenter;
 import com.norlatia.lightsdk.conn.AbsTaskCallback;
 import com.norlatia.lightsdk.conn.CmdMgr;
 import com.norlatia.lightsdk.model.AbsResult;
+import com.norlatia.lightsdk.model.NetInfo;
 import com.norlatia.lightsdk.model.UserInfo;
 import com.norlatia.lightsdk.services.SurfInternetServ;
 import com.norlatia.resultinfo.ResultGetUserInfo;
@@ -58,13 +59,11 @@ public class EntertainmentPage extends BasePage implements View.OnClickListener,
 				this);
 
 		// 条目的layout
-		RelativeLayout rl_qiushi = (RelativeLayout) findViewById(R.id.entertainment_youku_bg);
-		// The ids and variable names do not match pairwise; only the ids matter, since onClick
-		// switches on view.getId().
+		RelativeLayout rl_youku = (RelativeLayout) findViewById(R.id.entertainment_youku_bg);
 		RelativeLayout rl_toutiao = (RelativeLayout) findViewById(R.id.entertainment_toutiao_bg);
 		RelativeLayout rl_xiushi = (RelativeLayout) findViewById(R.id.entertainment_xiushi_bg);
 		RelativeLayout rl_meipai = (RelativeLayout) findViewById(R.id.entertainment_meipai_bg);
-		rl_qiushi.setOnClickListener(this);
+		rl_youku.setOnClickListener(this);
 		rl_toutiao.setOnClickListener(this);
 		rl_xiushi.setOnClickListener(this);
 		rl_meipai.setOnClickListener(this);
@@ -112,7 +111,7 @@ public class EntertainmentPage extends BasePage implements View.OnClickListener,
 		// On an unknown router the page opens directly, with no teaming check.
 		if (AppUtils.isKnownRouter(getContext())) {// 如果是已知路由器
 			// getNetEnable() == 1 means teaming is on; any other value shows the connect dialog.
-			if (AppSession.getInstance().getRouterInfo().getNetEnable() == 1) {// 如果组队
+			if (AppSession.getInstance().getRouterInfo().getNetEnable() == NetInfo.NET_ENABLE_ON) {// 如果组队
 				// The teamed device is matched by exact string equality with this device's Wi-Fi
 				// MAC, so case or format differences count as another device.
 				if (AppSession.getInstance().getRouterInfo().getDevMacOnNet()
@@ -179,7 +178,7 @@ public class EntertainmentPage extends BasePage implements View.OnClickListener,
 			loadingDialog.dismiss();
 			if (errNo == 0) {
 				// 返回成功
-				AppSession.getInstance().getRouterInfo().setNetEnable(1);
+				AppSession.getInstance().getRouterInfo().setNetEnable(NetInfo.NET_ENABLE_ON);
 				JsonObject data = rs.getData();
 				JsonObject param = data.get("param").getAsJsonObject();
 				int validTime = param.get("validTime").getAsInt();
@@ -195,7 +194,7 @@ public class EntertainmentPage extends BasePage implements View.OnClickListener,
 			break;
 		case ROUTER_CLOSE:
 			if (errNo == 0) {
-				AppSession.getInstance().getRouterInfo().setNetEnable(0);
+				AppSession.getInstance().getRouterInfo().setNetEnable(NetInfo.NET_ENABLE_OFF);
 				rs.getData().get("usedTime").getAsInt();
 			}
 			break;

@@ -22,6 +22,7 @@ import com.norlatia.dispatch.MessageCenter;
 import com.norlatia.lightsdk.conn.AbsTaskCallback;
 import com.norlatia.lightsdk.conn.CmdMgr;
 import com.norlatia.lightsdk.model.AbsResult;
+import com.norlatia.lightsdk.model.NetInfo;
 import com.norlatia.lightsdk.model.UserInfo;
 import com.norlatia.lightsdk.services.SurfInternetServ;
 import com.norlatia.lightsdk.utils.Ylog;
@@ -56,7 +57,7 @@ public class HomePageView extends BasePage implements OnClickListener,
 	 * Set when the user asks for a scan. connectGnWifi acts on scan results only while it is true,
 	 * then clears it, so scans nobody asked for are ignored.
 	 */
-	boolean bScanDone = false;
+	boolean scanRequested = false;
 	boolean connecting = false;
 
 	Handler mHandler = new HomeHandler(this);
@@ -78,7 +79,7 @@ public class HomePageView extends BasePage implements OnClickListener,
 
 	private void updateNetButton(int netEnable) {
 		// Any value other than 1 counts as disabled.
-		netEnabled = netEnable == 1 ? true : false;
+		netEnabled = netEnable == NetInfo.NET_ENABLE_ON ? true : false;
 		int btnSrcId = netEnabled ? R.drawable.button_red_selector
 				: R.drawable.button_blue_selector;
 		int btnTitleId = netEnabled ? R.string.home_close_net
@@ -138,7 +139,7 @@ public class HomePageView extends BasePage implements OnClickListener,
 	}
 
 	private boolean isNetEnabled() {
-		return AppSession.getInstance().getNetState().getNetEnable() == 1 ? true : false;
+		return AppSession.getInstance().getNetState().getNetEnable() == NetInfo.NET_ENABLE_ON ? true : false;
 	}
 
 	private void refreshViews() {
@@ -184,10 +185,10 @@ public class HomePageView extends BasePage implements OnClickListener,
 		int netEnable = AppSession.getInstance().getNetState().getNetEnable();
 		int realColor;
 		// A netEnable value other than 0 or 1 shows the closed colour.
-		if (netEnable == 0 || !AppUtils.isKnownRouter(getContext())) {
+		if (netEnable == NetInfo.NET_ENABLE_OFF || !AppUtils.isKnownRouter(getContext())) {
 			realColor = R.color.netstate_close;
 		} else {
-			if (netEnable == 1) {
+			if (netEnable == NetInfo.NET_ENABLE_ON) {
 				if (isServiceValid()) {
 					realColor = R.color.netstate_open;
 				} else {
@@ -203,8 +204,7 @@ public class HomePageView extends BasePage implements OnClickListener,
 	}
 
 	private String formatTime(int time) {
-		int hour = time / 60;
-		// The time is in minutes. The hour value computed above is not used in the result.
+		// The time is in minutes.
 		return AppUtils.formatDuration(time);
 	}
 
@@ -240,8 +240,8 @@ public class HomePageView extends BasePage implements OnClickListener,
 		if (!wifiBtn.isEnabled()) {
 			wifiBtn.setEnabled(true);
 		}
-		if (bScanDone) {
-			bScanDone = false;
+		if (scanRequested) {
+			scanRequested = false;
 
 			// pick the strongest known hotspot
 			for (ScanResult itm : list) {
@@ -378,7 +378,7 @@ public class HomePageView extends BasePage implements OnClickListener,
 
 	private void startWifiConnect() {
 		// Set before scanning so the later scan-results message is handled by connectGnWifi.
-		bScanDone = true;
+		scanRequested = true;
 		WifiHelper h = WifiHelper.getInstance(getContext());
 		if (!h.isWifiEnabled()) {
 			h.openWifi();
@@ -464,13 +464,12 @@ public class HomePageView extends BasePage implements OnClickListener,
 					.findViewById(R.id.dialog_title);
 			titleView.setText(R.string.dlg_title_default);
 			TextView textView = (TextView) dlg.findViewById(R.id.dialog_text);
-			// Here time is in minutes, so "second" holds the minute part, "minute" holds hours,
-			// "hour" holds hours modulo 24, and "day" holds days. For example, 1565 gives 1天2时5分.
+			// Here time is in minutes. For example, 1565 gives 1天2时5分.
 			// Zero parts are left out, so 0 gives an empty string.
-			int second = (time) % 60;
-			int minute = time / 60;
-			int hour = minute % 24;
-			int day = minute / 24;
+			int minute = time % 60;
+			int hours = time / 60;
+			int hour = hours % 24;
+			int day = hours / 24;
 			StringBuilder sb = new StringBuilder();
 			if (day > 0) {
 				sb.append(day + "天");
@@ -478,8 +477,8 @@ public class HomePageView extends BasePage implements OnClickListener,
 			if (hour > 0) {
 				sb.append(hour + "时");
 			}
-			if (second > 0) {
-				sb.append(second + "分");
+			if (minute > 0) {
+				sb.append(minute + "分");
 			}
 			textView.setText(String.format(getContext().getResources()
 					.getString(R.string.cur_used_time), sb.toString()));
@@ -533,7 +532,7 @@ public class HomePageView extends BasePage implements OnClickListener,
 				Gson gson = new Gson();
 				ResultGetUserInfo userInfo = gson.fromJson(data,
 						ResultGetUserInfo.class);
-				if (userInfo.getSignStatus() == 1) {
+				if (userInfo.getSignStatus() == ResultGetUserInfo.SIGNSTATUS_TRUE) {
 					signInBtn.setText("已签到");
 				} else {
 					signInBtn.setText("签到");
@@ -543,7 +542,7 @@ public class HomePageView extends BasePage implements OnClickListener,
 		case ROUTER_OPEN:
 			if (ret == 0) {
 				netEnabled = true;
-				AppSession.getInstance().getNetState().setNetEnable(1);
+				AppSession.getInstance().getNetState().setNetEnable(NetInfo.NET_ENABLE_ON);
 				// The reply must contain param.validTime and param.netEnable, or the JSON lookups
 				// throw.
 				JsonObject param = result.getData().get("param")
@@ -571,7 +570,7 @@ public class HomePageView extends BasePage implements OnClickListener,
 			// Both success and error 59046 clear the net state locally.
 			if (ret == 0 || result.getErrNum() == 59046) {
 				netEnabled = false;
-				AppSession.getInstance().getNetState().setNetEnable(0);
+				AppSession.getInstance().getNetState().setNetEnable(NetInfo.NET_ENABLE_OFF);
 				JsonObject joData = result.getData();
 				// With no data the used-time dialog is skipped, but the state is still set to
 				// closed.
@@ -582,7 +581,7 @@ public class HomePageView extends BasePage implements OnClickListener,
 					int usedTime = result.getData().get("usedTime").getAsInt();
 					showUsedTimeDialog(usedTime);
 				}
-				updateNetButton(0);
+				updateNetButton(NetInfo.NET_ENABLE_OFF);
 				refreshViews();
 			} else {
 				String title = getContext().getResources().getString(
