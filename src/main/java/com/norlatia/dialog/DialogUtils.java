@@ -98,8 +98,8 @@ public class DialogUtils {
 		NormalDialog dialog = new NormalDialog(context, DLG_FORCED_UPG);
 		dialog.setCancelable(false);
 		float[] floats = AppUtils.getScreenSize(context);
-		int wid = AppUtils.dpToPx(context, floats[0]) - 20;
-		int height = AppUtils.dpToPx(context, floats[1]) / 3 * 2;
+		int wid = AppUtils.pxToDp(context, floats[0]) - 20;
+		int height = AppUtils.pxToDp(context, floats[1]) / 3 * 2;
 		dialog.setContentView(LayoutInflater.from(context).inflate(R.layout.dialog_upg_tips, null),
 				new ViewGroup.LayoutParams(wid, height));
 		String msgKey = context.getResources().getString(R.string.discovery_new_version);

@@ -131,7 +131,7 @@ public class NormalDialog extends Dialog {
 		int layout = view == ENUM_DIALOG_VIEW.ONE_BUTTON_VIEW ? R.layout.dialog_view_1bt
 				: R.layout.dialog_view_0bt;
 		// sized like the app's other dialogs: the screen width less 20, else the text is cut off
-		int width = AppUtils.dpToPx(getContext(), AppUtils.getScreenSize(getContext())[0]) - 20;
+		int width = AppUtils.pxToDp(getContext(), AppUtils.getScreenSize(getContext())[0]) - 20;
 		setContentView(LayoutInflater.from(getContext()).inflate(layout, null),
 				new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
 		titleView = (TextView) findViewById(R.id.dialog_title);

@@ -163,9 +163,9 @@ public class ActivityZhuanpanGame extends AbsActivity implements AbsTaskCallback
 			// This tag must match the one passed to dismissByTag in the dialog's click listeners.
 			NormalDialog dialog = new NormalDialog(this, "DLG_ZHONGJIANG_TOAST_SCORE_MSG");
 			float screenSize[] = AppUtils.getScreenSize(this);
-			int width = AppUtils.dpToPx(this, screenSize[0]) - 20;
+			int width = AppUtils.pxToDp(this, screenSize[0]) - 20;
 			// A third of the converted screen height, using integer division.
-			int height = AppUtils.dpToPx(this, screenSize[1]) / 3 * 1;
+			int height = AppUtils.pxToDp(this, screenSize[1]) / 3 * 1;
 			dialog.setContentView(LayoutInflater.from(this).inflate(R.layout.dialog_upg_tips, null),
 					new ViewGroup.LayoutParams(width, height));
 			TextView subTitle = (TextView) dialog.findViewById(R.id.dialog_subtitle);

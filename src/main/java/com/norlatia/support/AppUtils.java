@@ -76,10 +76,9 @@ public class AppUtils {
         return "com.norlatia.yoosure".equals(packageName);
     }
 
-    public static int dpToPx(Context context,float dp){
+    public static int pxToDp(Context context,float px){
         final float scale = context.getResources().getDisplayMetrics().density;
-        int pixel = (int) (dp / scale + 0.5f);
-        return  pixel;
+        return (int) (px / scale + 0.5f);
     }
 
     public static float[] getScreenSize(Context context){
@@ -237,8 +236,8 @@ public class AppUtils {
         String dlgCode = "DLG_UPG_MSG";
         NormalDialog dialog = new NormalDialog(context,dlgCode);
         float[] floats = AppUtils.getScreenSize(context);
-        int wid = AppUtils.dpToPx(context,floats[0])-20;
-        int height = AppUtils.dpToPx(context,floats[1])/3*2;
+        int wid = AppUtils.pxToDp(context,floats[0])-20;
+        int height = AppUtils.pxToDp(context,floats[1])/3*2;
         dialog.setContentView(LayoutInflater.from(context).inflate(R.layout.dialog_upg_tips, null),
                 new ViewGroup.LayoutParams(wid,height
                 ));

@@ -3,7 +3,7 @@ package com.norlatia.support;
 import android.content.Context;
 
 /**
- * dp转px（AppUtils.dpToPx实际是px转dp）
+ * dp转px
  */
 public class DpUtils {
 

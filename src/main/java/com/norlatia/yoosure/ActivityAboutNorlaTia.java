@@ -133,9 +133,9 @@ public class ActivityAboutNorlaTia extends AbsActivity implements OnClickListene
 	public void showNoNetDialog(){
 		NormalDialog myDialog=new NormalDialog(ActivityAboutNorlaTia.this, "DLG_Entertainment_MSG");
 		float dm[]=AppUtils.getScreenSize(ActivityAboutNorlaTia.this);
-		int width=AppUtils.dpToPx(ActivityAboutNorlaTia.this, dm[0])-20;
+		int width=AppUtils.pxToDp(ActivityAboutNorlaTia.this, dm[0])-20;
 		// Integer division happens before "*1", so the height is truncated; 1921/3 gives 640.
-		int height=(AppUtils.dpToPx(ActivityAboutNorlaTia.this, dm[1]))/3*1;
+		int height=(AppUtils.pxToDp(ActivityAboutNorlaTia.this, dm[1]))/3*1;
 		View dialogView=LayoutInflater.from(ActivityAboutNorlaTia.this).inflate(R.layout.dialog_upg_tips, null);
 		ViewGroup.LayoutParams layoutParams=new ViewGroup.LayoutParams(width, height);
 		myDialog.setContentView(dialogView, layoutParams);

@@ -163,8 +163,8 @@ public class ActivityMainHome extends AbsActivity implements AbsTaskCallback,
 		}
 		NormalDialog dlg = new NormalDialog(this, "DLG_RECEIVE_FREE_PKT");
 		float[] size = AppUtils.getScreenSize(this);
-		int w = AppUtils.dpToPx(this, size[0]) - 20;
-		int h = AppUtils.dpToPx(this, size[1]) / 3;
+		int w = AppUtils.pxToDp(this, size[0]) - 20;
+		int h = AppUtils.pxToDp(this, size[1]) / 3;
 		dlg.setContentView(LayoutInflater.from(this).inflate(
 				R.layout.dialog_upg_tips, null), new ViewGroup.LayoutParams(w, h));
 		((TextView) dlg.findViewById(R.id.dialog_subtitle))

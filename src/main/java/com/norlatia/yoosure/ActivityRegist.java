@@ -131,8 +131,8 @@ public class ActivityRegist extends AbsActivity implements AbsTaskCallback {
 		float[] sizeXY = AppUtils.getScreenSize(this);
 		// The width is the screen width less 20 px, and the height is two thirds of the screen
 		// height. The division is integer division, so 1920 gives 1280.
-		int width = AppUtils.dpToPx(this, sizeXY[0]) - 20;
-		int height = AppUtils.dpToPx(this, sizeXY[1]) / 3 * 2;
+		int width = AppUtils.pxToDp(this, sizeXY[0]) - 20;
+		int height = AppUtils.pxToDp(this, sizeXY[1]) / 3 * 2;
 		dialog.setContentView(LayoutInflater.from(this).inflate(
 				R.layout.dialog_onlytxt_view_bt1, null),
 				new ViewGroup.LayoutParams(width, height));

@@ -143,8 +143,8 @@ public class EntertainmentPage extends BasePage implements View.OnClickListener,
 				"DLG_Entertainment_MSG");
 
 		float[] screenWH = AppUtils.getScreenSize(getContext());
-		int w = AppUtils.dpToPx(getContext(), screenWH[0]);
-		int h = AppUtils.dpToPx(getContext(), screenWH[1]);
+		int w = AppUtils.pxToDp(getContext(), screenWH[0]);
+		int h = AppUtils.pxToDp(getContext(), screenWH[1]);
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		View upgView = inflater.inflate(R.layout.dialog_upg_tips, null);
 		// Width is screen width less 20, height is a third of screen height; with 1080 by 1920,

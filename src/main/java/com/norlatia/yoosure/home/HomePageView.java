@@ -452,10 +452,10 @@ public class HomePageView extends BasePage implements OnClickListener,
 			NormalDialog dlg = new NormalDialog(getContext(),
 					"DLG_NET_CLOSED_RET");
 			float[] size = AppUtils.getScreenSize(getContext());
-			int w = AppUtils.dpToPx(getContext(), size[0]) - 20;
+			int w = AppUtils.pxToDp(getContext(), size[0]) - 20;
 			// The dialog is a third of the screen height, and its width is the screen width minus
 			// 20 px.
-			int h = AppUtils.dpToPx(getContext(), size[1]) / 3 * 1;
+			int h = AppUtils.pxToDp(getContext(), size[1]) / 3 * 1;
 			dlg.setContentView(
 					LayoutInflater.from(getContext()).inflate(
 							R.layout.dialog_onlytxt_view_bt1, null),
