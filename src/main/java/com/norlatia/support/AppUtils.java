@@ -391,12 +391,12 @@ public class AppUtils {
     }
 
 
-    public static String formatDuration(int seconds) {
-        int s = seconds % 60;
-        int m_all = seconds/60;
-        int days = m_all/24;
-        int m = m_all%24;
-        return days>0?days+"天"+m+"时"+s+"分":(m>0?m+"时"+s+"分":s+"分");
+    public static String formatDuration(int minutes) {
+        int min = minutes % 60;
+        int h_all = minutes/60;
+        int days = h_all/24;
+        int h = h_all%24;
+        return days>0?days+"天"+h+"时"+min+"分":(h>0?h+"时"+min+"分":min+"分");
     }
 
     public static String getRechargeMonthLabel(Context context,int rechargeType){
