@@ -188,10 +188,10 @@ public class AppUtils {
         if(mac==null ||mac.trim().length()==0){
             return result;
         }
-        String upMac = mac.toLowerCase();
-        if(upMac.startsWith("24:05:0f") ||
-           upMac.startsWith("94:d6:0e") ||
-           upMac.startsWith("00:05:64")){
+        String lowerMac = mac.toLowerCase();
+        if(lowerMac.startsWith("24:05:0f") ||
+           lowerMac.startsWith("94:d6:0e") ||
+           lowerMac.startsWith("00:05:64")){
             result = true;
         }
         return result;
