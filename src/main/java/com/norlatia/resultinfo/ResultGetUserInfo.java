@@ -156,9 +156,9 @@ public class ResultGetUserInfo {
 		userInfo.setRegion_no(getRegion_no());
 		userInfo.setEmailAddr(emailAddr);
 		userInfo.setAppFirstGiftStatus(appFirstGiftStatus);
-		TimeInfo psSsInfo = AppSession.getInstance().getTimeInfo();
-		psSsInfo.setEndTime(endTime);
-		psSsInfo.setTimeTime(timeTime);
+		TimeInfo timeInfo = AppSession.getInstance().getTimeInfo();
+		timeInfo.setEndTime(endTime);
+		timeInfo.setTimeTime(timeTime);
 		NetInfo netInfo = AppSession.getInstance().getNetInfo();
 		NetHistoryInfo netHisInfo =	AppSession.getInstance().getNetHistoryInfo();
 		// Only 0 and above are written, so the default -1 keeps whatever net-enable state the
