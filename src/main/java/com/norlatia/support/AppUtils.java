@@ -15,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.norlatia.dialog.NormalDialog;
@@ -131,7 +130,6 @@ public class AppUtils {
         NormalDialog dialog = new NormalDialog(context,dlgCode);
         dialog.setContentView(R.layout.dialog_wait);
         TextView tipsView = (TextView) dialog.findViewById(R.id.textMsg);
-        ProgressBar pb = (ProgressBar) dialog.findViewById(R.id.progressBarWait);
         tipsView.setText(messageId);
         dialog.setWaitIcon(iconId);
         dialog.show();
