@@ -264,7 +264,7 @@ public class AppUtils {
 
 
     public static boolean isGingerbreadOrLater(){
-        return Build.VERSION.SDK_INT >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
     // 极光推送要求API 9及以上，与isGingerbreadOrLater同一判断
