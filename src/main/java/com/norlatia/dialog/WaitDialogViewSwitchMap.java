@@ -1,7 +1,4 @@
 package com.norlatia.dialog;
 
-/**
- * Declares no members; only the implicit default constructor exists.
- */
 class WaitDialogViewSwitchMap {
 }
