@@ -15,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.norlatia.dialog.NormalDialog;
@@ -76,10 +75,9 @@ public class AppUtils {
         return "com.norlatia.yoosure".equals(packageName);
     }
 
-    public static int dpToPx(Context context,float dp){
+    public static int pxToDp(Context context,float px){
         final float scale = context.getResources().getDisplayMetrics().density;
-        int pixel = (int) (dp / scale + 0.5f);
-        return  pixel;
+        return (int) (px / scale + 0.5f);
     }
 
     public static float[] getScreenSize(Context context){
@@ -132,7 +130,6 @@ public class AppUtils {
         NormalDialog dialog = new NormalDialog(context,dlgCode);
         dialog.setContentView(R.layout.dialog_wait);
         TextView tipsView = (TextView) dialog.findViewById(R.id.textMsg);
-        ProgressBar pb = (ProgressBar) dialog.findViewById(R.id.progressBarWait);
         tipsView.setText(messageId);
         dialog.setWaitIcon(iconId);
         dialog.show();
@@ -189,10 +186,10 @@ public class AppUtils {
         if(mac==null ||mac.trim().length()==0){
             return result;
         }
-        String upMac = mac.toLowerCase();
-        if(upMac.startsWith("24:05:0f") ||
-           upMac.startsWith("94:d6:0e") ||
-           upMac.startsWith("00:05:64")){
+        String lowerMac = mac.toLowerCase();
+        if(lowerMac.startsWith("24:05:0f") ||
+           lowerMac.startsWith("94:d6:0e") ||
+           lowerMac.startsWith("00:05:64")){
             result = true;
         }
         return result;
@@ -237,8 +234,8 @@ public class AppUtils {
         String dlgCode = "DLG_UPG_MSG";
         NormalDialog dialog = new NormalDialog(context,dlgCode);
         float[] floats = AppUtils.getScreenSize(context);
-        int wid = AppUtils.dpToPx(context,floats[0])-20;
-        int height = AppUtils.dpToPx(context,floats[1])/3*2;
+        int wid = AppUtils.pxToDp(context,floats[0])-20;
+        int height = AppUtils.pxToDp(context,floats[1])/3*2;
         dialog.setContentView(LayoutInflater.from(context).inflate(R.layout.dialog_upg_tips, null),
                 new ViewGroup.LayoutParams(wid,height
                 ));
@@ -267,7 +264,7 @@ public class AppUtils {
 
 
     public static boolean isGingerbreadOrLater(){
-        return Build.VERSION.SDK_INT >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
     // 极光推送要求API 9及以上，与isGingerbreadOrLater同一判断
@@ -392,12 +389,12 @@ public class AppUtils {
     }
 
 
-    public static String formatDuration(int seconds) {
-        int s = seconds % 60;
-        int m_all = seconds/60;
-        int days = m_all/24;
-        int m = m_all%24;
-        return days>0?days+"天"+m+"时"+s+"分":(m>0?m+"时"+s+"分":s+"分");
+    public static String formatDuration(int minutes) {
+        int min = minutes % 60;
+        int h_all = minutes/60;
+        int days = h_all/24;
+        int h = h_all%24;
+        return days>0?days+"天"+h+"时"+min+"分":(h>0?h+"时"+min+"分":min+"分");
     }
 
     public static String getRechargeMonthLabel(Context context,int rechargeType){
