@@ -8,18 +8,18 @@ public class CloudServAddrMgr {
 	/**
 	 * Always the standard address; the test and develop entries are stored but not returned.
 	 */
-	public static String getCloudUrl2() {
+	public static String getCloudUrl() {
 		return versionType.YOOSURE.getCloudUrl();
 	}
 
 	private enum versionType {
 		YOOSURE(CLOUD_ADDR_TEST, CLOUD_ADDR_DEVELOP, CLOUD_ADDR_STANDARD);
 		public String test;
-		public String yanfa;
+		public String develop;
 		public String standard;
-		private versionType(String test, String yanfa, String standard) {
+		private versionType(String test, String develop, String standard) {
 			this.test = test;
-			this.yanfa = yanfa;
+			this.develop = develop;
 			this.standard = standard;
 		}
 		public String getCloudUrl() {

@@ -15,7 +15,7 @@ public class CmdMgr {
 	/**
 	 * Static, so setCloudServerUrl changes it for every CmdMgr instance.
 	 */
-	private static String cloudServerUrl = CloudServAddrMgr.getCloudUrl2();
+	private static String cloudServerUrl = CloudServAddrMgr.getCloudUrl();
 
 	private String prefix = PREFIX_HTTP;
 
