@@ -81,7 +81,7 @@ public abstract class BaseService implements MessageCenter.ServiceIdProvider {
 	 * higher-priority ones.
 	 */
 	void addListener(int msgId, MessageListener listener) {
-		this.addListenerWithPriority(msgId, 0, listener);
+		this.addListenerWithPriority(msgId, MIN_PRIORITY, listener);
 	}
 
 	/**

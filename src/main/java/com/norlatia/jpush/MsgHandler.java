@@ -3,6 +3,7 @@ package com.norlatia.jpush;
 import android.content.Context;
 
 import com.norlatia.dispatch.MessageCenter;
+import com.norlatia.dispatch.MessageConstants;
 import com.norlatia.lightsdk.utils.Ylog;
 import com.norlatia.message.MessageDao;
 import com.norlatia.yoosure.sys.AppSession;
@@ -67,7 +68,7 @@ public class MsgHandler {
 				subType = item.getSubType();
 				// Only seal items with subType 1 or TYPE_ALERT fire this extra notification.
 				if(subType == 1 || subType == MsgContentItem.TYPE_ALERT){
-					MessageCenter.send(17891845, null);
+					MessageCenter.send(MessageConstants.MSG_0111_0205, null);
 				}
 			} else if (item.getType() == MsgContentItem.TYPE_UNSEAL) {
 				Ylog.e("db", "MsgContentItem.TYPE_SEAL==2");
@@ -86,7 +87,7 @@ public class MsgHandler {
 
 	private void dispatchSubData(SubData subFunctionInfo) {
 		if (subFunctionInfo.isFunctionDataChanged()) {
-			MessageCenter.send(17892865,subFunctionInfo);
+			MessageCenter.send(MessageConstants.MSG_0111_0601,subFunctionInfo);
 		}
 	}
 

@@ -162,10 +162,10 @@ class HttpCmdSender {
 
         // type 0: local route, type 1: cloud server
         switch (cmdItem.type) {
-            case 0:
+            case CmdMgr.TYPE_ROUTER:
                 ip = cgiInst.getRoute();
                 break;
-            case 1:
+            case CmdMgr.TYPE_CLOUD:
                 ip = cgiInst.getCloudServerUrl();
                 break;
         }
