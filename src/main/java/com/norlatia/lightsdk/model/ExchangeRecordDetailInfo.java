@@ -16,11 +16,11 @@ public class ExchangeRecordDetailInfo implements Serializable {
 	
 	public static final int REASON_EXCHANGE = 1;
 	
-	public static final int REASON_CHOUJIANG = 2;
+	public static final int REASON_LOTTERY = 2;
 	
 	public static final int REASON_SIGNED = 3;
 	
-	public static final int REASON_DAIJI = 4;
+	public static final int REASON_ONLINE = 4;
 
 	public int getEntityId() {
 		return entityId;
