@@ -40,7 +40,7 @@ public class MsgContentItem {
 	private String content = "";
 	private SubData subData;
 	/**
-	 * Starts at 1; it is never changed in the code shown here.
+	 * Starts at 1; MessageDao sets it from the isread column.
 	 */
 	private int sendState = 1; 
 
