@@ -18,12 +18,11 @@ public interface MessageConstants {
 	public static final int MODULE_ID_SHIFT = 16;
 
 	/**
-	 * Values taken from platform attribute ids; their module part is whatever the shift gives, so
-	 * a service with that id must be registered for them to be delivered.
+	 * Module 0x0101; a service with that id must be registered for these to be delivered.
 	 */
-	public static final int MSG_0101_0101 = android.R.attr.cacheColorHint;
-	public static final int MSG_0101_0102 = android.R.attr.dial;
-	public static final int MSG_0101_0201 = android.R.attr.tileMode;
+	public static final int MSG_0101_0101 = 16843009;
+	public static final int MSG_0101_0102 = 16843010;
+	public static final int MSG_0101_0201 = 16843265;
 	/**
 	 * 17891842 is 0x01110202: module 0x0111, message 0x0202, matching the name.
 	 */
