@@ -168,9 +168,6 @@ public class CmdMgr {
                 METHOD_POST,
                 "/soa/smartgw/app/user/get_user_info.php"),
 
-		/**
-		 * Same target type, method and path pattern as the commands above, written on fewer lines.
-		 */
 		QUERY_ACCOUNT_EXIST(TYPE_CLOUD, METHOD_POST,
 				"/soa/smartgw/app/user/app_query_register_info.php"),
 
