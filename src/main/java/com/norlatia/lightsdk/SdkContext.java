@@ -26,8 +26,8 @@ public class SdkContext {
 	 */
 	public synchronized void initUserInfo() {
 		sdkUserInfo = new UserInfo();
-		sdkUserInfo.setTokenId(mConfigStorage.getString("token", ""));
-		sdkUserInfo.setAccount(mConfigStorage.getString("account", ""));
+		sdkUserInfo.setTokenId(mConfigStorage.getString(ConfigStorage.KEY_TOKEN, ""));
+		sdkUserInfo.setAccount(mConfigStorage.getString(ConfigStorage.KEY_USERINFO_ACCOUNT, ""));
 	}
 
 	public synchronized UserInfo getSdkUserInfo() {

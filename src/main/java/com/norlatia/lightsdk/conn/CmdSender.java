@@ -8,7 +8,7 @@ class CmdSender {
 	public AbsResult sendCmd(CmdMgr.CMDS item, String reqJsonStr) {
 		AbsResult result = null;
 
-		if (item.method.equals("post")) {
+		if (item.method.equals(CmdMgr.METHOD_POST)) {
 			HttpCmdSender hsender = new HttpCmdSender();
 			result = hsender.sendRequest(item, reqJsonStr);
 			
@@ -17,7 +17,7 @@ class CmdSender {
 				result.setErrMsg(errdesc);
 			}
 			
-		}else if (item.method.equals("get")) {
+		}else if (item.method.equals(CmdMgr.METHOD_GET)) {
 		}
 
 		if(result != null)
