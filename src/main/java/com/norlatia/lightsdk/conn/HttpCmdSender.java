@@ -224,7 +224,6 @@ class HttpCmdSender {
         String requestResultJSONString = gson
                 .toJson(result);
 
-        String reves = null;
         try {
             // 客户端使用GET方式执行请求，返回响应实体
             HttpResponse response = httpClient.execute(getMethod);
@@ -244,8 +243,7 @@ class HttpCmdSender {
                     aret.append(readLine);
                 }
 
-                reves = aret.toString();
-                requestResultJSONString = reves;
+                requestResultJSONString = aret.toString();
 
             } else {
                 Ylog.e("JSON", "Failed to download file");
@@ -322,7 +320,6 @@ class HttpCmdSender {
 
         String requestResultJSONString = null;
 
-        String reves = null;
         try {
             // 客户端使用GET方式执行请求，返回响应实体
             HttpResponse response = httpClient.execute(getMethod);
@@ -342,8 +339,7 @@ class HttpCmdSender {
                     aret.append(readLine);
                 }
 
-                reves = aret.toString();
-                requestResultJSONString = reves;
+                requestResultJSONString = aret.toString();
 
             } else {
                 Ylog.e("JSON", "Failed to download file");
