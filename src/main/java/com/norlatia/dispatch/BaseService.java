@@ -145,12 +145,12 @@ public abstract class BaseService implements MessageCenter.ServiceIdProvider {
 	}
 
 	/**
-	 * Listeners outside the priority range are skipped. When sticky is true, the first listener
+	 * Listeners outside the priority range are skipped. When stoppable is true, the first listener
 	 * returning true stops delivery to those after it. An exception from a listener is logged and
 	 * counts as not handled.
 	 */
 	void dispatchInRange(int msgId, Object msgObject, int minPriority,
-			int maxPriority, boolean sticky) {
+			int maxPriority, boolean stoppable) {
 		Log.i(tag, "MsgArrival msgID: 0x" + Integer.toHexString(msgId)
 				+ "  msgData: " + msgObject);
 		// Listeners run while the map lock is held, so a listener that adds or removes listeners
@@ -168,7 +168,7 @@ public abstract class BaseService implements MessageCenter.ServiceIdProvider {
 						} catch (Exception e) {
 							Log.e(tag, "" + e);
 						}
-						if (sticky && ok) { // Stop broadcast.
+						if (stoppable && ok) { // Stop broadcast.
 							break;
 						}
 					}

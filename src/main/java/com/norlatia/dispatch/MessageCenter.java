@@ -123,16 +123,16 @@ public class MessageCenter implements MessageConstants {
 
 	/** @see #sendInRange(int, Object, int, int, boolean) */
 	public static void send(int msgId, Object msgObject) {
-		// With sticky true, a listener returning true stops delivery to lower-priority listeners.
+		// With stoppable true, a listener returning true stops delivery to lower-priority listeners.
 		sendInRange(msgId, msgObject, BaseService.MIN_PRIORITY,
 				BaseService.MAX_PRIORITY, true);
 	}
 
 	/** @see #sendInRange(int, Object, int, int, boolean) */
 	public static void sendStoppable(int msgId, Object msgObject,
-			boolean sticky) {
+			boolean stoppable) {
 		sendInRange(msgId, msgObject, BaseService.MIN_PRIORITY,
-				BaseService.MAX_PRIORITY, sticky);
+				BaseService.MAX_PRIORITY, stoppable);
 	}
 
 	/** @see #sendInRange(int, Object, int, int, boolean) */
@@ -143,12 +143,12 @@ public class MessageCenter implements MessageConstants {
 	}
 
 	public static void sendInRange(int msgId, Object msgObject,
-			int minPriority, int maxPriority, boolean sticky) {
+			int minPriority, int maxPriority, boolean stoppable) {
 		int serviceId = msgId >> MessageConstants.MODULE_ID_SHIFT; // 2^16
 		BaseService ms = services.get(serviceId);
 		if (ms != null)
 			ms.dispatchInRange(msgId, msgObject, minPriority, maxPriority,
-					sticky);
+					stoppable);
 		else {
 			Log.e(TAG, "BaseService is null " + msgId + " send failed!");
 		}

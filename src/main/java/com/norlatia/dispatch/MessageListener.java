@@ -1,7 +1,7 @@
 package com.norlatia.dispatch;
 
 /**
- * Returning true stops delivery to later listeners only when the message is sent with sticky true.
+ * Returning true stops delivery to later listeners only when the message is sent with stoppable true.
  */
 public interface MessageListener {
 	/**
