@@ -57,13 +57,12 @@ public class HttpDownloadFile {
 				file.delete();
 			}
 			
-			String s = path;
-			File f = new File(s);
+			File f = new File(path);
 			if (f.exists() || f.mkdirs()) {
 				Ylog.e(TAG, "downloading create file ret:" + file.createNewFile());
 				output = new FileOutputStream(file);
 			} else {
-				Ylog.e(TAG, "downloading create failed dir :" + s);
+				Ylog.e(TAG, "downloading create failed dir :" + path);
 				return flag;
 			}
 			while ((numRead = input.read(buffer)) != -1) {
