@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.norlatia.dialog.DialogUtils;
 import com.norlatia.dialog.NormalDialog;
 import com.norlatia.dispatch.MessageCenter;
+import com.norlatia.dispatch.MessageConstants;
 import com.norlatia.lightsdk.conn.AbsTaskCallback;
 import com.norlatia.lightsdk.conn.CmdMgr;
 import com.norlatia.lightsdk.model.AbsResult;
@@ -228,7 +229,7 @@ public class ActivityZhuanpanGame extends AbsActivity implements AbsTaskCallback
 				// stops there.
 				luckyPanView.setTargetSegment(prizeIndex);
 				// Passes the new balance to MessageCenter under this event id.
-				MessageCenter.send(17891843, validScore);
+				MessageCenter.send(MessageConstants.MSG_0111_0203, validScore);
 			} else {
 				// A failed lottery still stops the already-spinning wheel, on the no-prize
 				// segment.

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.norlatia.dialog.NormalDialog;
 import com.norlatia.dispatch.MessageCenter;
+import com.norlatia.dispatch.MessageConstants;
 import com.norlatia.lightsdk.conn.AbsTaskCallback;
 import com.norlatia.lightsdk.conn.CmdMgr;
 import com.norlatia.lightsdk.model.AbsResult;
@@ -173,7 +174,7 @@ public class ActivityAboutNorlaTia extends AbsActivity implements OnClickListene
 				// infoRefresher is never assigned in this class, so these refresh calls depend on
 				// it being set elsewhere.
 				infoRefresher.refresh();
-				MessageCenter.send(17891846, null);
+				MessageCenter.send(MessageConstants.MSG_0111_0206, null);
 			}
 			break;
 		case ROUTER_CLOSE:

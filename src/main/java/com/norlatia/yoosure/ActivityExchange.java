@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norlatia.dialog.DialogUtils;
 import com.norlatia.dispatch.MessageCenter;
+import com.norlatia.dispatch.MessageConstants;
 import com.norlatia.lightsdk.conn.AbsTaskCallback;
 import com.norlatia.lightsdk.conn.CmdMgr;
 import com.norlatia.lightsdk.model.AbsResult;
@@ -92,7 +93,7 @@ public class ActivityExchange extends AbsActivity implements AbsTaskCallback{
 				int curValidScore=data.get("score").getAsInt();
 				AppSession.getInstance().getScoreInfo().setCurValidScore(curValidScore);
 				// Broadcasts the new score so other screens can update their displayed balance.
-				MessageCenter.send(17891843, Integer.valueOf(curValidScore));
+				MessageCenter.send(MessageConstants.MSG_0111_0203, Integer.valueOf(curValidScore));
 			}else {
 				DialogUtils.showTip(this, getResources().getString(R.string.score_exchange_failed));
 			}

@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.norlatia.dialog.DialogUtils;
 import com.norlatia.dialog.NormalDialog;
 import com.norlatia.dispatch.MessageCenter;
+import com.norlatia.dispatch.MessageConstants;
 import com.norlatia.lightsdk.conn.AbsTaskCallback;
 import com.norlatia.lightsdk.conn.CmdMgr;
 import com.norlatia.lightsdk.model.AbsResult;
@@ -314,7 +315,7 @@ public class ActivityMainHome extends AbsActivity implements AbsTaskCallback,
 				AppUtils.saveToken("");
 				startActivity(new Intent(this, ActivityLogin.class));
 				// closes every open screen, this one included, and stops TimeServ
-				MessageCenter.send(17892097, null);
+				MessageCenter.send(MessageConstants.MSG_0111_0301, null);
 			} else {
 				AppUtils.showErrorDialog(this, null, result.getErrMsg(),
 						R.drawable.icon_failed);

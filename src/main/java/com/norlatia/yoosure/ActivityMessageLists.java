@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norlatia.dispatch.MessageCenter;
+import com.norlatia.dispatch.MessageConstants;
 import com.norlatia.jpush.MsgContentItem;
 import com.norlatia.lightsdk.utils.Ylog;
 import com.norlatia.message.MessageDao;
@@ -93,7 +94,7 @@ public class ActivityMessageLists extends AbsActivity implements
     // 17891845 is the message-list refresh event
     protected void registerMsgListener() {
         // The list registers for the same event it sends after a delete, so it reloads itself.
-        MessageCenter.addListener(17891845,
+        MessageCenter.addListener(MessageConstants.MSG_0111_0205,
                 this);
     }
 
@@ -102,7 +103,7 @@ public class ActivityMessageLists extends AbsActivity implements
         Ylog.e("msg arrival", "msg key:" + msgType);
         super.finishOnEvent(msgType);
         switch (msgType) {
-            case 17891845:
+            case MessageConstants.MSG_0111_0205:
                 ArrayList<MsgContentItem> typeFive = messageStore.getMessages(5, AppSession.getInstance().getCurrentUser().getAccount());
                 ArrayList<MsgContentItem> typeOne = messageStore.getMessages(1, AppSession.getInstance().getCurrentUser().getAccount());
                 // The list is refilled in place rather than replaced, so that any adapter still
@@ -227,7 +228,7 @@ public class ActivityMessageLists extends AbsActivity implements
                 bottomBar.setVisibility(View.INVISIBLE);
                 // Broadcasts the refresh event. This activity's own listener then reloads the list
                 // from storage.
-                MessageCenter.send(17891845,
+                MessageCenter.send(MessageConstants.MSG_0111_0205,
                         null);
                 break;
             default:

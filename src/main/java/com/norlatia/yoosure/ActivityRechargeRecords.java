@@ -20,6 +20,7 @@ import cn.beecloud.entity.BCPayResult;
 
 import com.google.gson.Gson;
 import com.norlatia.dispatch.MessageCenter;
+import com.norlatia.dispatch.MessageConstants;
 import com.norlatia.dispatch.MessageListener;
 import com.norlatia.lightsdk.conn.AbsTaskCallback;
 import com.norlatia.lightsdk.conn.CmdMgr.CMDS;
@@ -61,7 +62,7 @@ public class ActivityRechargeRecords extends AbsActivity implements
 	 */
 	private void registerListener() {
 		// 监听充值记录更新事件
-		MessageCenter.addListener(17892353, this);
+		MessageCenter.addListener(MessageConstants.MSG_0111_0401, this);
 	}
 
 	private void unregisterListener() {
@@ -118,7 +119,7 @@ public class ActivityRechargeRecords extends AbsActivity implements
 	public boolean onMessage(int what, Object messageObject) {
 		super.finishOnEvent(what);
 		switch (what) {
-		case 17892353:
+		case MessageConstants.MSG_0111_0401:
 			queryRecords();
 			break;
 		}
@@ -320,7 +321,7 @@ public class ActivityRechargeRecords extends AbsActivity implements
 					Ylog.e(TAG, "取消成功");
 					// A successful cancel broadcasts the refresh event instead of editing the
 					// array in place. The outer activity then re-queries the list.
-					MessageCenter.send(17892353, null);
+					MessageCenter.send(MessageConstants.MSG_0111_0401, null);
 				} else {
 					AppUtils.showErrorDialog(context, context.getResources()
 							.getString(R.string.dlg_title_default), ret

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.norlatia.dispatch.MessageCenter;
+import com.norlatia.dispatch.MessageConstants;
 
 /**
  * In edit mode a tap toggles the row's selection; otherwise it opens the message and marks it
@@ -72,7 +73,7 @@ class MessageItemClickListener implements View.OnClickListener {
       // Marking read happens after the screen is started, for either branch.
       int level = holder.activity.messages.get(position).getLevel();
       holder.activity.messageStore.markAsRead(level);
-      MessageCenter.send(17891845, null);
+      MessageCenter.send(MessageConstants.MSG_0111_0205, null);
     }
   }
 }

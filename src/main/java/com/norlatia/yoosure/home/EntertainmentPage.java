@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.norlatia.dialog.NormalDialog;
 import com.norlatia.dispatch.MessageCenter;
+import com.norlatia.dispatch.MessageConstants;
 import com.norlatia.lightsdk.conn.AbsTaskCallback;
 import com.norlatia.lightsdk.conn.CmdMgr;
 import com.norlatia.lightsdk.model.AbsResult;
@@ -189,7 +190,7 @@ public class EntertainmentPage extends BasePage implements View.OnClickListener,
 				requestUserInfo();
 				
 				// Sent after the user info request is issued, not after it returns.
-				MessageCenter.send(17891846, null);
+				MessageCenter.send(MessageConstants.MSG_0111_0206, null);
 			}
 			break;
 		case ROUTER_CLOSE:

@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.norlatia.dialog.NormalDialog;
 import com.norlatia.dispatch.MessageCenter;
+import com.norlatia.dispatch.MessageConstants;
 import com.norlatia.lightsdk.conn.AbsTaskCallback;
 import com.norlatia.lightsdk.conn.CmdMgr;
 import com.norlatia.lightsdk.model.AbsResult;
@@ -300,17 +301,17 @@ public class HomePageView extends BasePage implements OnClickListener,
 	public boolean onMessage(int id, Object message) {
 		Ylog.e(TAG, "msg id:" + id);
 		switch (id) {
-		case 17891846:
+		case MessageConstants.MSG_0111_0206:
 			refresh();
 			break;
-		case 17892610:
+		case MessageConstants.MSG_0111_0502:
 			NetworkInfo i = (NetworkInfo) message;
 			onNetworkChanged(i);
 			break;
-		case 17892609:
+		case MessageConstants.MSG_0111_0501:
 			connectGnWifi();
 			break;
-		case 17892611:
+		case MessageConstants.MSG_0111_0503:
 			// The message must be an Integer here, or the cast throws. A result of 1 forces mode
 			// 0, a result of 3 recomputes the mode, and other values are ignored.
 			int result = (Integer) message;
@@ -404,10 +405,10 @@ public class HomePageView extends BasePage implements OnClickListener,
 
 	@Override
 	protected void registerListeners() {
-		MessageCenter.addListener(17892609, this);
-		MessageCenter.addListener(17892610, this);
-		MessageCenter.addListener(17892611, this);
-		MessageCenter.addListener(17891846, this);
+		MessageCenter.addListener(MessageConstants.MSG_0111_0501, this);
+		MessageCenter.addListener(MessageConstants.MSG_0111_0502, this);
+		MessageCenter.addListener(MessageConstants.MSG_0111_0503, this);
+		MessageCenter.addListener(MessageConstants.MSG_0111_0206, this);
 
 	}
 

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norlatia.dispatch.MessageCenter;
+import com.norlatia.dispatch.MessageConstants;
 import com.norlatia.lightsdk.model.UserInfo;
 import com.norlatia.lightsdk.utils.Ylog;
 import com.norlatia.widgets.RoundImageView;
@@ -131,7 +132,7 @@ public class MePage extends BasePage implements View.OnClickListener
         Log.e(LOG_TAG, "msg id:" + msgid);
 
         switch (msgid) {
-            case 17891843:
+            case MessageConstants.MSG_0111_0203:
                 // The score message must carry an Integer. Any other param type throws
                 // ClassCastException, and a null param throws NullPointerException on unboxing.
                 int score = (Integer) param;
@@ -247,7 +248,7 @@ public class MePage extends BasePage implements View.OnClickListener
     protected void registerEvents()
     {
         // Registers this page with MessageCenter for the score message id handled in onMessage.
-        MessageCenter.addListener(17891843, this);
+        MessageCenter.addListener(MessageConstants.MSG_0111_0203, this);
     }
 
     @Override

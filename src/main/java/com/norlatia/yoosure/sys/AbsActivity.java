@@ -6,6 +6,7 @@ import android.os.Bundle;
 import cn.jpush.android.api.JPushInterface;
 
 import com.norlatia.dispatch.MessageCenter;
+import com.norlatia.dispatch.MessageConstants;
 import com.norlatia.dispatch.MessageListener;
 import com.norlatia.support.AppUtils;
 
@@ -18,7 +19,7 @@ public abstract class AbsActivity extends Activity implements MessageListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 17892097: close-all-activities message
-		MessageCenter.addListener(17892097, this);
+		MessageCenter.addListener(MessageConstants.MSG_0111_0301, this);
 	}
 
 	@Override
@@ -30,7 +31,7 @@ public abstract class AbsActivity extends Activity implements MessageListener {
 	}
 
 	protected void finishOnEvent(int messageId) {
-		if (messageId == 17892097)
+		if (messageId == MessageConstants.MSG_0111_0301)
 			finish();
 	}
 

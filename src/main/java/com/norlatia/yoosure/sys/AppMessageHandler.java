@@ -6,6 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.norlatia.dispatch.MessageCenter;
+import com.norlatia.dispatch.MessageConstants;
 import com.norlatia.support.AppUtils;
 import com.norlatia.yoosure.ActivityLogin;
 import com.norlatia.yoosure.ActivityWelcome;
@@ -27,7 +28,7 @@ import com.norlatia.yoosure.ActivityWelcome;
    case 0:
     String errmsg = (String) msg.obj;
     // 17892097: close-all-activities message
-    MessageCenter.send(17892097, null);
+    MessageCenter.send(MessageConstants.MSG_0111_0301, null);
     Toast.makeText(app, errmsg, Toast.LENGTH_SHORT).show();
     Intent it = new Intent(app, ActivityLogin.class);
     it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -38,7 +39,7 @@ import com.norlatia.yoosure.ActivityWelcome;
     // The foreground state is read before the close-all message, because closing the activities
     // could change it.
     boolean isFG = AppUtils.isAppForeground(app.getApplicationContext());
-    MessageCenter.send(17892097, null);
+    MessageCenter.send(MessageConstants.MSG_0111_0301, null);
     if (isFG) {
      Toast.makeText(app, errmsg2, Toast.LENGTH_SHORT).show();
      Intent it2 = new Intent(app, ActivityWelcome.class);

@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
 import com.norlatia.dispatch.MessageCenter;
+import com.norlatia.dispatch.MessageConstants;
 
 /**
  * Turns the three wifi broadcasts into message center events; 17891844 is sent for both state and
@@ -17,17 +18,17 @@ public class SysBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// forwards wifi broadcasts to the message center
 		if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
-			MessageCenter.send(17891844, null);
+			MessageCenter.send(MessageConstants.MSG_0111_0204, null);
 			// If the extra is missing, the wifi state is sent as 0.
-			MessageCenter.send(17892611,intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE,
+			MessageCenter.send(MessageConstants.MSG_0111_0503,intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE,
 							0));
 		} else if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction())) {
-			MessageCenter.send(17891844, null);
-			MessageCenter.send(17892610,
+			MessageCenter.send(MessageConstants.MSG_0111_0204, null);
+			MessageCenter.send(MessageConstants.MSG_0111_0502,
 					(NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO));
 		} else if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION
 				.equals(intent.getAction())) {
-			MessageCenter.send(17892609, null);
+			MessageCenter.send(MessageConstants.MSG_0111_0501, null);
 		}
 	}
 }
