@@ -388,7 +388,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 		float M1 = (float) (Math.sqrt((section + A + 1440.0f) * 8.0f + 1.0f) - 1) / 2;
 		// A random value in [M, M1) ends inside the chosen section.
 		spinSpeed = (float) ((M1 - M) * Math.random() + M); // 指定范围随机获得一个速度
-		Ylog.e("askdfjlksafj", "start mSpeed:" + spinSpeed);
+		Ylog.e("LuckyPanView", "start mSpeed:" + spinSpeed);
 		decelerating = false;
 		// Stops any previous drawing thread before a new one is started.
 		stopThread();
