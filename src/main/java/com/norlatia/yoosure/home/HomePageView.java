@@ -80,7 +80,7 @@ public class HomePageView extends BasePage implements OnClickListener,
 
 	private void updateNetButton(int netEnable) {
 		// Any value other than 1 counts as disabled.
-		netEnabled = netEnable == NetInfo.NET_ENABLE_ON ? true : false;
+		netEnabled = netEnable == NetInfo.NET_ENABLE_ON;
 		int btnSrcId = netEnabled ? R.drawable.button_red_selector
 				: R.drawable.button_blue_selector;
 		int btnTitleId = netEnabled ? R.string.home_close_net
@@ -140,7 +140,7 @@ public class HomePageView extends BasePage implements OnClickListener,
 	}
 
 	private boolean isNetEnabled() {
-		return AppSession.getInstance().getNetState().getNetEnable() == NetInfo.NET_ENABLE_ON ? true : false;
+		return AppSession.getInstance().getNetState().getNetEnable() == NetInfo.NET_ENABLE_ON;
 	}
 
 	private void refreshViews() {
