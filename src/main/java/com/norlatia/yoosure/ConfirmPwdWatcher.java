@@ -7,8 +7,8 @@ class ConfirmPwdWatcher implements TextWatcher {
 
 	final ActivityMdfyPwd	activity;
 
-	ConfirmPwdWatcher(final ActivityMdfyPwd frag) {
-		activity = frag;
+	ConfirmPwdWatcher(final ActivityMdfyPwd activity) {
+		this.activity = activity;
 	}
 
 	@Override

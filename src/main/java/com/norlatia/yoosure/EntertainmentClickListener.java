@@ -8,8 +8,8 @@ class EntertainmentClickListener implements View.OnClickListener {
 
 	final ActivityAboutNorlaTia	activity;
 
-	EntertainmentClickListener(final ActivityAboutNorlaTia frag) {
-		activity = frag;
+	EntertainmentClickListener(final ActivityAboutNorlaTia activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ class HomeActionClickListener implements View.OnClickListener {
 
 	final ActivityMainHome	activity;
 
-	HomeActionClickListener(final ActivityMainHome frag) {
-		activity = frag;
+	HomeActionClickListener(final ActivityMainHome activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ class HomeFreePktClickListener implements View.OnClickListener {
 
 	final ActivityMainHome	activity;
 
-	HomeFreePktClickListener(final ActivityMainHome frag) {
-		activity = frag;
+	HomeFreePktClickListener(final ActivityMainHome activity) {
+		this.activity = activity;
 	}
 
 	@Override

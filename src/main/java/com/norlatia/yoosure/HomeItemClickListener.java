@@ -7,8 +7,8 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
 
 	final ActivityMainHome	activity;
 
-	HomeItemClickListener(final ActivityMainHome frag) {
-		activity = frag;
+	HomeItemClickListener(final ActivityMainHome activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class HomeMessageClickListener implements View.OnClickListener {
 
 	final ActivityMainHome	activity;
 
-	HomeMessageClickListener(final ActivityMainHome frag) {
-		activity = frag;
+	HomeMessageClickListener(final ActivityMainHome activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class HomeTouchListener implements View.OnTouchListener {
 
 	final ActivityMainHome	activity;
 
-	HomeTouchListener(final ActivityMainHome frag) {
-		activity = frag;
+	HomeTouchListener(final ActivityMainHome activity) {
+		this.activity = activity;
 	}
 
 	@Override

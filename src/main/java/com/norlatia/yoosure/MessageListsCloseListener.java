@@ -6,8 +6,8 @@ class MessageListsCloseListener implements View.OnClickListener {
 
 	final ActivityMessageLists	activity;
 
-	MessageListsCloseListener(final ActivityMessageLists frag) {
-		activity = frag;
+	MessageListsCloseListener(final ActivityMessageLists activity) {
+		this.activity = activity;
 	}
 
 	@Override

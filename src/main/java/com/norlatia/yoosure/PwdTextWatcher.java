@@ -10,8 +10,8 @@ class PwdTextWatcher implements TextWatcher {
 
 	final ActivityMdfyPwd	activity;
 
-	PwdTextWatcher(final ActivityMdfyPwd frag) {
-		activity = frag;
+	PwdTextWatcher(final ActivityMdfyPwd activity) {
+		this.activity = activity;
 	}
 
 	@Override

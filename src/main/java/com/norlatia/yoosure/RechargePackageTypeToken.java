@@ -7,7 +7,7 @@ class RechargePackageTypeToken extends TypeToken<RechargePackageInfo[]> {
 
 	final ActivityMainHome	activity;
 
-	RechargePackageTypeToken(final ActivityMainHome frag) {
-		activity = frag;
+	RechargePackageTypeToken(final ActivityMainHome activity) {
+		this.activity = activity;
 	}
 }

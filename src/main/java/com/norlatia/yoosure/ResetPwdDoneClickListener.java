@@ -9,8 +9,8 @@ class ResetPwdDoneClickListener implements View.OnClickListener {
 
 	final ActivityMdfyPwd	activity;
 
-	ResetPwdDoneClickListener(final ActivityMdfyPwd frag) {
-		activity = frag;
+	ResetPwdDoneClickListener(final ActivityMdfyPwd activity) {
+		this.activity = activity;
 	}
 
 	@Override
