@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The checks and error paths the account jobs rest on (issue 3). */
+/** The checks and error paths the account jobs rest on. */
 public class AccountRulesTest extends PortalTestCase {
 
 	@Test

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.PortalServer;
 
-/** Account jobs: register, forgotten password, change password, logout, token errors (issue 3). */
+/** Account jobs: register, forgotten password, change password, logout, token errors. */
 public class AccountTest extends PortalTestCase {
 	static final String NEW_PHONE = "13900139000";
 

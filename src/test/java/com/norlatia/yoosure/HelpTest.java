@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** FAQ, feedback, newcomer help, about and the web screens (issue 8). */
+/** FAQ, feedback, newcomer help, about and the web screens. */
 public class HelpTest extends PortalTestCase {
 
 	/** Clicks a row of the main screen's sliding menu and opens the screen it starts. */

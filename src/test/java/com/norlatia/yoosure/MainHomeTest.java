@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** The main screen (issue 4): home page, sign-in, network, wifi, free package, Me page, entertainment, menu. */
+/** The main screen: home page, sign-in, network, wifi, free package, Me page, entertainment, menu. */
 public class MainHomeTest extends PortalTestCase {
 	/** A BSSID with a prefix AppUtils.isKnownRouterMac knows. */
 	static final String ROUTER = "24:05:0f:00:00:01";

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 
 import standin.JPushChannel;
 
-/** Pushed messages, the message list and the message detail (issue 7). */
+/** Pushed messages, the message list and the message detail. */
 public class MessageTest extends PortalTestCase {
 	private static final String T1 = "2024-05-01 10:00:00";
 	private static final String T2 = "2024-05-02 11:30:00";

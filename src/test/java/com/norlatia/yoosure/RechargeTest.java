@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Recharge: packages, order and pay, the result, the records and their detail (issue 5). */
+/** Recharge: packages, order and pay, the result, the records and their detail. */
 public class RechargeTest extends PortalTestCase {
 
 	@After

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import standin.PortalServer;
 
-/** The lucky wheel, the score exchange, the exchange records and the prize entities (issue 6). */
+/** The lucky wheel, the score exchange, the exchange records and the prize entities. */
 @Config(shadows = ScoreTest.DrawnSurfaceView.class)
 public class ScoreTest extends PortalTestCase {
 

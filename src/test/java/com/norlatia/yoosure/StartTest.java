@@ -19,7 +19,7 @@ import com.norlatia.yoosure.sys.AppSession;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The start, the guide, login and the main screen (issue 2). */
+/** The start, the guide, login and the main screen. */
 public class StartTest extends PortalTestCase {
 
 	@Test

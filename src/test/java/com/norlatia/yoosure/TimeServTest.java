@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** The time service's low-time warning, and crash handling (issue 7). */
+/** The time service's low-time warning, and crash handling. */
 public class TimeServTest extends PortalTestCase {
 	private static final String NTFY_KEY = "lastNtfyTimeNotEnoughTime";
 

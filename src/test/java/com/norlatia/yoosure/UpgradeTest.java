@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The version check, the upgrade dialogs, the download and the install (issue 8). */
+/** The version check, the upgrade dialogs, the download and the install. */
 public class UpgradeTest extends PortalTestCase {
 
 	@Before
